@@ -1,0 +1,42 @@
+package app.gallery.viewmodel
+
+import utils.NetworkUtils
+
+class InitLoadCoroutine(
+    private val viewModel: MainViewModel
+) {
+
+    suspend operator fun invoke() {
+
+        val localImages = viewModel.queryImages()
+
+        // Offline: publish only the local images and stop
+        if (!NetworkUtils.isOnline()) {
+            viewModel.images.value = localImages
+            viewModel.progress.value = false
+            return
+        }
+
+        // Folders are fetched only when online.
+        val folders = viewModel.loadFolders()
+
+        viewModel.markers.value = folders
+
+        val merged = viewModel.computeMarkers(localImages, folders)
+
+        viewModel.images.value = merged
+        viewModel.progress.value = true
+
+        val chunks = viewModel.splitIntoChunks(merged)
+
+        viewModel.images.value = chunks
+        viewModel.progress.value = false
+
+        // Replaces the folder list published earlier with pairs derived from the final chunked
+        // images.
+        viewModel.markers.value = viewModel.toMarkerPairs(chunks)
+
+        // Saving runs last and only on the online path, since the offline branch returns first.
+        viewModel.saveData()
+    }
+}

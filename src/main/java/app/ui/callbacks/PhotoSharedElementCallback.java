@@ -1,0 +1,45 @@
+package app.ui.callbacks;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lanbetec.mapbook.R;
+import com.lanbetec.mapbook.views.MapsFragment;
+import com.ortiz.touchview.TouchImageView;
+
+import app.databinding.MapsFragmentBinding;
+import intrinsics.Intrinsics;
+import model.ImageItem;
+import sharedelement.SharedElementCallback;
+
+import java.util.List;
+import java.util.Map;
+
+public final class PhotoSharedElementCallback extends SharedElementCallback {
+
+    public final MapsFragment fragment;
+
+    public PhotoSharedElementCallback(MapsFragment mapsFragment) {
+        super();
+        this.fragment = mapsFragment;
+    }
+
+    @Override
+    public void onMapSharedElements(List<String> list, Map<String, View> map) {
+        Intrinsics.d(list, "names");
+        MapsFragmentBinding binding = this.fragment.binding;
+        Intrinsics.b(binding);
+        ViewGroup viewPager = binding.viewPager;
+        Object selected = this.fragment.getViewModel().selectedImage.d();
+        Intrinsics.b(selected);
+        // The pager page is tagged with the image id
+        ImageView page = (TouchImageView) viewPager.findViewWithTag(((ImageItem) selected).id);
+        if (page != null) {
+            TouchImageView cardImage = (TouchImageView) page.findViewById(R.id.map_card_image);
+            if (cardImage != null) {
+                map.put(list.get(0), cardImage);
+            }
+        }
+    }
+}

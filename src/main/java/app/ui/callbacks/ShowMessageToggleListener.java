@@ -1,0 +1,22 @@
+package app.ui.callbacks;
+
+import android.widget.CompoundButton;
+
+import intrinsics.BooleanRef;
+
+/**
+ * Inverted: a checked box sets showMessage.h to false, and an unchecked box sets it to true.
+ */
+public final class ShowMessageToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final BooleanRef showMessage;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        BooleanRef showMessage = this.showMessage;
+        showMessage.h = !z;
+    }
+
+    public ShowMessageToggleListener(BooleanRef booleanRef) {
+        this.showMessage = booleanRef;
+    }
+}

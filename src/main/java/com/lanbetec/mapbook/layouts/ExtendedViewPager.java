@@ -1,0 +1,23 @@
+package com.lanbetec.mapbook.layouts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.ortiz.touchview.TouchImageView;
+
+import m1.b_2;
+
+public final class ExtendedViewPager extends b_2 {
+    // a zoomable image gets to scroll horizontally before the pager takes over
+    @Override
+    public boolean c(View v, boolean checkV, int dx, int x, int y) {
+        // The sign of dx is flipped because a swipe toward one side scrolls the image content the
+        // other way. When the image can still pan, the pager does not take the gesture.
+        return v instanceof TouchImageView ? ((TouchImageView) v).canScrollHorizontally(-dx) : super.c(v, checkV, dx, x, y);
+    }
+
+    public ExtendedViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,83 @@
+package com.lanbetec.mapbook.layouts;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class MiniImageLayoutManager extends LinearLayoutManager {
+
+    public final int containerSize;
+    public final int itemSize;
+
+    public final float minScale = 0.4F;
+    public final float scaleFalloff = 0.5F;
+
+    // padding that centers a single item in the container
+    @Override
+    public int M() {
+        // For example, a 1000 px container and a 200 px item give 500 − 100 = 400 px of padding on
+        // each side, so the first and last items can sit centred.
+        float offset = (float)containerSize / 2.0F - (float)itemSize / 2.0F;
+        // Math.round would quietly turn NaN into 0, so NaN is rejected here instead.
+        if(Float.isNaN(offset)){
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        return Math.round(offset);
+    }
+
+    @Override
+    public int N() {
+        return this.M();
+    }
+
+    // scales children down the farther they are from the horizontal center
+    @Override
+    public int w0(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // The scaling applies only when p is 0. Otherwise nothing scrolls and 0 is returned.
+        if(this.p == 0){
+            int dxScrolled = super.w0(dx, recycler, state);
+            float mid = (float)this.n / 2.0F;
+            float d0 = this.scaleFalloff * mid;
+            float d1 = 1.0F - this.minScale;
+
+            int childCount = this.x();
+            for(int i = 0; i < childCount; ++i) {
+                View child = this.w(i);
+
+                Float childMid = child != null ? (this.E(child) + this.B(child)) / 2.0F : null;
+                float s = Math.abs(mid - childMid.floatValue());
+                // Distances beyond d0 are clamped to d0, so items far from the centre all share
+                // the smallest scale.
+                if(!(d0 > s)) {
+                    s = d0;
+                }
+
+                // The scale falls linearly from 1 at the centre to d1 at distance d0. With
+                // minScale 0.4, d1 is 0.6, so a child at distance d0 or more is drawn at 60% size.
+                float scale = 1.0F + (d1 - 1.0F) * (s - 0.0F) / (d0 - 0.0F);
+                child.setScaleX(scale);
+                child.setScaleY(scale);
+            }
+
+            return dxScrolled;
+        }else{
+            return 0;
+        }
+    }
+
+    @Override
+    public void k0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.k0(recycler, state);
+        // A zero-length scroll after layout applies the scaling at once, so items are scaled
+        // before the user first scrolls.
+        this.w0(0, recycler, state);
+    }
+
+    public MiniImageLayoutManager(Context context, int containerSize, int itemSize) {
+        super(0, false);
+        this.containerSize = containerSize;
+        this.itemSize = itemSize;
+    }
+}
