@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.internal.ads.g0_2;
 
-import theme.ThemeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Objects;
 
@@ -70,7 +70,7 @@ public final class MapbookApplication extends Application {
         // onCreate.
         Integer currentAppTheme = isDarkThemeOnString != null ? Integer.parseInt(isDarkThemeOnString) : null;
         if (currentAppTheme != null) {
-            ThemeDelegate.setDefaultMode(currentAppTheme);
+            AppCompatDelegate.setDefaultNightMode(currentAppTheme);
         }
 
     }
