@@ -18,7 +18,7 @@ import gallery.MapPhotoPagerAdapter;
 import gallery.MiniAdapter;
 import databinding.MapsFragmentBinding;
 import loading.ListLoader;
-import mapmodel.MapMarker;
+import mapsmodel.MapMarker;
 import model.ImageItem;
 import runtime.BooleanRef;
 import runtime.IntRef;

@@ -19,12 +19,12 @@ import java.io.InputStream;
 
 import databinding.MapsFragmentBinding;
 import ioutil.IoUtils;
-import mapdelegates.UiSettingsStub;
-import mapmodel.MapRuntimeException;
+import mapsdelegates.UiSettingsStub;
+import mapsmodel.MapRuntimeException;
 import mapmodel.MapStyleOptions;
 import maps.MapHandle;
 import maps.OnMapReadyListener;
-import mapui.MapUiController;
+import mapsui.MapUiController;
 import utils.ViewUtils;
 
 /**

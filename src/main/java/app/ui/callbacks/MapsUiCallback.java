@@ -15,7 +15,7 @@ import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.MapsFragment;
 
 import coroutines.CoroutineLauncher;
-import mapmodel.MapRuntimeException;
+import mapsmodel.MapRuntimeException;
 import maps.MapHandle;
 import windowinsets.WindowInsetsHelper;
 

@@ -8,7 +8,7 @@ import androidx.navigation.Navigation;
 import com.lanbetec.mapbook.views.MapsFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import mapmodel.MapRuntimeException;
+import mapsmodel.MapRuntimeException;
 import maps.MapHandle;
 import app.gallery.viewmodel.MainViewModel;
 
