@@ -4,6 +4,8 @@ import android.app.Application
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -11,7 +13,9 @@ import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsParams
+import com.lanbetec.mapbook.billingrepo.localdb.AugmentedSkuDetails
 import com.lanbetec.mapbook.billingrepo.localdb.LocalBillingDb
+import com.lanbetec.mapbook.billingrepo.localdb.PremiumStatus
 import java.io.IOException
 import java.security.InvalidKeyException
 import java.security.KeyFactory
@@ -42,6 +46,24 @@ class BillingRepository private constructor(
         Job() + Dispatchers.IO
     }
 
+    /** The product details kept in the local database. */
+    val skuDetails: LiveData<List<AugmentedSkuDetails>> by lazy {
+        localCacheBillingClient.augmentedSkuDao().getSkuDetails()
+    }
+
+    /** The premium status: true when entitled, false while no entitlement is stored. */
+    val gpsAvailable: LiveData<Boolean> by lazy {
+        Transformations.map(localCacheBillingClient.premiumStatusDao().getPremiumStatus()) { it?.entitled == true }
+    }
+
+    fun startBillingConnection() {
+        startConnection()
+    }
+
+    fun stopBillingConnection() {
+        playStoreBillingClient.endConnection()
+    }
+
     /**
      * Codes follow BillingClient.BillingResponseCode: 0 OK, -1 SERVICE_DISCONNECTED, 7
      * ITEM_ALREADY_OWNED. An OK result with null purchases does nothing.
@@ -68,10 +90,17 @@ class BillingRepository private constructor(
                 .setSkusList(PremiumSkus.premiumSkus)
                 .setType(BillingClient.SkuType.INAPP)
                 .build()
-            // SKU details are not kept. Only a failing response is logged.
-            playStoreBillingClient.querySkuDetailsAsync(params) { skuDetailsResult, _ ->
+            // SKU details are kept in the local database. Only a failing response is logged.
+            playStoreBillingClient.querySkuDetailsAsync(params) { skuDetailsResult, skuDetailsList ->
                 if (skuDetailsResult.responseCode != 0) {
                     Log.i("BillingRepository", skuDetailsResult.debugMessage)
+                }
+                if (skuDetailsResult.responseCode == 0 && skuDetailsList != null) {
+                    CoroutineScope(lazyScope).launch {
+                        for (skuDetails in skuDetailsList) {
+                            localCacheBillingClient.augmentedSkuDao().insertOrUpdate(skuDetails)
+                        }
+                    }
                 }
             }
             queryPurchases()
@@ -127,6 +156,14 @@ class BillingRepository private constructor(
             .insert(
                 *validPurchases.toTypedArray()
             )
+
+        // A verified premium purchase entitles the user, and the product cannot be bought again.
+        for (sku in PremiumSkus.premiumSkus) {
+            if (validPurchases.any { it.sku == sku }) {
+                localCacheBillingClient.premiumStatusDao().insert(PremiumStatus(true))
+                localCacheBillingClient.augmentedSkuDao().update(sku, false)
+            }
+        }
 
         // Each purchase is consumed only after it has been written locally. Consume failures are
         // only logged.
@@ -200,5 +237,18 @@ class BillingRepository private constructor(
 
     companion object {
         @Volatile private var instance: BillingRepository? = null
+
+        /** The one repository: its Play Billing client reports purchases to it, its database keeps them. */
+        fun getInstance(application: Application): BillingRepository =
+            instance ?: synchronized(this) {
+                instance ?: BillingRepository(application).also {
+                    it.playStoreBillingClient = BillingClient.newBuilder(application)
+                        .setListener(it)
+                        .enablePendingPurchases()
+                        .build()
+                    it.localCacheBillingClient = with(LocalBillingDb.Companion) { getDatabase(application) }
+                    instance = it
+                }
+            }
     }
 }

@@ -2,14 +2,14 @@ package com.lanbetec.mapbook.billingrepo.localdb;
 
 import android.content.Context;
 
-import d1.s_2;
-import d1.u_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import dao.AugmentedSkuDetailsDao;
 import dao.PremiumStatusDao;
 import dao.PurchaseDao;
 
-public abstract class LocalBillingDb extends u_2 {
+public abstract class LocalBillingDb extends RoomDatabase {
     public static volatile LocalBillingDb instance;
     public static final LocalBillingDb.Companion Companion = new LocalBillingDb.Companion(null);
 
@@ -19,7 +19,7 @@ public abstract class LocalBillingDb extends u_2 {
 
 
     public static final class Companion {
-        public Companion(c1.a_2 marker) {}
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
         public final LocalBillingDb getDatabase(Context context) {
             // Double-checked locking: the volatile read skips the lock once the instance exists,
@@ -32,13 +32,12 @@ public abstract class LocalBillingDb extends u_2 {
                         // The application context is used so the process-wide singleton does not
                         // keep an Activity or other short-lived context alive.
                         Context applicationContext = context.getApplicationContext();
-                        u_2.a_2 builder = s_2.a(applicationContext, LocalBillingDb.class, "purchase_db");
+                        RoomDatabase.Builder<LocalBillingDb> builder = Room.databaseBuilder(applicationContext, LocalBillingDb.class, "purchase_db");
                         // fall back to a destructive migration instead of requiring one
-                        builder.h = false;
-                        builder.i = true;
+                        builder.fallbackToDestructiveMigration();
                         // The instance is published only after the builder finishes, so other
                         // threads never see a half-built database.
-                        current = LocalBillingDb.instance = (LocalBillingDb) builder.b();
+                        current = LocalBillingDb.instance = (LocalBillingDb) builder.build();
                     }
                 }
             }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Play Billing's BillingResult (a host service that cannot run here) under the name
+ * MakePurchaseCoroutine's inlined billing code gives it: the same class as
+ * com.android.billingclient.api.BillingResult.
+ */
+package a2;
+
+public class BillingResult extends com.android.billingclient.api.BillingResult {
+    public BillingResult() {
+    }
+
+    BillingResult(int responseCode, String debugMessage) {
+        super(responseCode, debugMessage);
+    }
+}
