@@ -1,13 +1,19 @@
 package app.gallery.viewmodel;
 
-import e7.l_2;
+import androidx.lifecycle.ViewModelKt;
 
-import f7.f_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Ignores the Boolean it receives and always starts a refresh in the view model's scope.
  */
-public final class LaunchOnBooleanFunction extends f_2 implements l_2 {
+public final class LaunchOnBooleanFunction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public LaunchOnBooleanFunction(MainViewModel viewModel) {
         super(1);
         this.viewModel = viewModel;
@@ -16,10 +22,10 @@ public final class LaunchOnBooleanFunction extends f_2 implements l_2 {
 	public final MainViewModel viewModel;
 
     @Override
-    public Object c(Object p1) {
+    public Unit invoke(Boolean p1) {
         ((Boolean) p1).booleanValue();
         MainViewModel viewModel = this.viewModel;
-        v.b_2.d(z.g_2.a(viewModel), null, 0, new RefreshSuspendLambda(viewModel, null), 3, null);
-        return v6.h_2.a;
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshSuspendLambda(viewModel, null));
+        return Unit.INSTANCE;
     }
 }

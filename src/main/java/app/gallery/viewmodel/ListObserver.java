@@ -1,9 +1,8 @@
 package app.gallery.viewmodel;
 
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,48 +13,48 @@ import model.FolderItem;
  * List observer; kinds 0 and 1 behave the same apart from the cast of the value, kind 2 casts to
  * FolderItem.
  */
-public final class ListObserver implements u_2 {
+public final class ListObserver implements Observer {
 	// Selects which of the observed sources this instance reacts to.
 	public final int kind;
 	public final MainViewModel viewModel;
-	public final s_2 liveData;
+	public final MediatorLiveData liveData;
 
 	@Override
-	public final void c(Object value) {
+	public final void onChanged(Object value) {
 		switch (this.kind) {
 			case 0:
 				MainViewModel viewModel = this.viewModel;
-				t_2 liveData = (t_2) this.liveData;
+				MutableLiveData liveData = (MutableLiveData) this.liveData;
 				List list = (List) value;
-				if (viewModel.imagesLive.d() != null) {
-					liveData.l(n_2.e(viewModel.imagesLive, viewModel.gpsOnly, viewModel.selectedFolderLive, viewModel.gpsAvailable, viewModel.overlays, null, 32));
+				if (viewModel.imagesLive.getValue() != null) {
+					liveData.setValue(n_2.e(viewModel.imagesLive, viewModel.gpsOnly, viewModel.selectedFolderLive, viewModel.gpsAvailable, viewModel.overlays, null, 32));
 				}
 				return;
 			case 1:
 				MainViewModel viewModel2 = this.viewModel;
-				t_2 liveData2 = (t_2) this.liveData;
+				MutableLiveData liveData2 = (MutableLiveData) this.liveData;
 				// Kind 1 expects an ArrayList; any other List type throws ClassCastException here.
 				ArrayList list2 = (ArrayList) value;
-				if (viewModel2.imagesLive.d() != null) {
-					liveData2.l(n_2.e(viewModel2.imagesLive, viewModel2.gpsOnly, viewModel2.selectedFolderLive, viewModel2.gpsAvailable, viewModel2.overlays, null, 32));
+				if (viewModel2.imagesLive.getValue() != null) {
+					liveData2.setValue(n_2.e(viewModel2.imagesLive, viewModel2.gpsOnly, viewModel2.selectedFolderLive, viewModel2.gpsAvailable, viewModel2.overlays, null, 32));
 				}
 				return;
 			default:
-				t_2 liveData3 = (t_2) this.liveData;
+				MutableLiveData liveData3 = (MutableLiveData) this.liveData;
 				MainViewModel viewModel3 = this.viewModel;
 				FolderItem item = (FolderItem) value;
 				// Emits regardless of whether imagesLive holds a value yet.
-				liveData3.l(n_2.c(viewModel3.imagesLive, viewModel3.gpsOnly, viewModel3.selectedFolderLive));
+				liveData3.setValue(n_2.c(viewModel3.imagesLive, viewModel3.gpsOnly, viewModel3.selectedFolderLive));
 		}
 	}
 
-	public ListObserver(s_2 liveData, MainViewModel viewModel) {
+	public ListObserver(MediatorLiveData liveData, MainViewModel viewModel) {
 		this.kind = 2;
 		this.liveData = liveData;
 		this.viewModel = viewModel;
 	}
 
-	public ListObserver(MainViewModel viewModel, s_2 liveData, int kind) {
+	public ListObserver(MainViewModel viewModel, MediatorLiveData liveData, int kind) {
 		this.kind = kind;
 		this.viewModel = viewModel;
 		this.liveData = liveData;

@@ -16,16 +16,19 @@ import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.lanbetec.mapbook.R
 import com.google.gson.Gson
-import app.gallery.map.Overlay
-import app.gallery.model.FolderItem
-import app.gallery.model.ImageItem
+import com.google.android.gms.ads.nativead.NativeAd
+import model.FolderItem
+import model.ImageItem
+import model.ImageSection
 import app.gallery.model.MarkerItem
 import app.gallery.observer.MediaContentObserver
-import app.gallery.repository.ImageRepository
+import app.billing.BillingRepository
 import app.gallery.util.AppUtils
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,36 +38,64 @@ private const val CALCULATION_CHUNKS = 100
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
 
-    val repository = ImageRepository.getInstance(application)
+    @JvmField
+    val repository = BillingRepository.getInstance(application)
+    @JvmField
     val gpsOnly = MutableLiveData<Boolean>()
     val lastFolderEnabled = MutableLiveData<Boolean>()
     val columnCount = MutableLiveData<Int>()
+    @JvmField
     val selectedImage: MutableLiveData<ImageItem?> = MutableLiveData()
+    @JvmField
     val selectedImageLive = selectedImage as LiveData<ImageItem?>
     val selectionEnabled = MutableLiveData<Boolean>()
+    @JvmField
     val progress = MutableLiveData<Int>()
+    @JvmField
     val selectedFolder = MutableLiveData<FolderItem?>()
+    @JvmField
     val selectedFolderLive = selectedFolder as LiveData<FolderItem?>
+    @JvmField
     val images = MutableLiveData<List<ImageItem>?>()
+    @JvmField
     val imagesLive = images as LiveData<List<ImageItem>?>
     val markers = MutableLiveData<List<Pair<Long, Boolean>>>()
     val markersLive = markers as LiveData<List<Pair<Long, Boolean>>>
-    val overlays = MutableLiveData<ArrayList<Overlay>?>()
+    @JvmField
+    val overlays = MutableLiveData<ArrayList<NativeAd>?>()
     val lastUpdated = MutableLiveData<Date>()
     val loading = MutableLiveData<Boolean>()
     val zoom = MutableLiveData<Float>()
+    @JvmField
     val zoomLive = zoom as LiveData<Float>
+    @JvmField
     val mapType = MutableLiveData<Int>()
     val mapTypeLive = mapType as LiveData<Int>
     val visibleCount = MutableLiveData<Int>()
+    @JvmField
     val visibleCountLive = visibleCount as LiveData<Int>
 
     init {
         repository.startBillingConnection()
     }
 
+    @JvmField
     val gpsAvailable = repository.gpsAvailable
-    val folders = repository.folders
+    val sku = repository.skuDetails
+
+    /** Bottom-sheet state of the map screen. */
+    @JvmField
+    val mapState = MutableLiveData<Int>()
+    val needsAnimateTransition = MutableLiveData<Boolean>()
+    val position = MutableLiveData<Int>()
+
+    /** The premium prompt (ads): no prompt while ads load, and none again before nextPromptDate. */
+    @JvmField
+    val promptDisabled = MutableLiveData(false)
+    @JvmField
+    val lastPrompt = MutableLiveData<Date>()
+    @JvmField
+    val nextPromptDate = MutableLiveData<Date>()
 
     var mediaObserver: ContentObserver? = null
 
@@ -94,7 +125,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // The raw query is published first so the lists show at once; the copy with loaded
             // metadata replaces it when splitIntoChunks finishes.
-            val queried = queryImages()
+            val queried = applyCacheToImages(loadCache().orEmpty(), queryImages())
             images.value = queried
             val loaded = splitIntoChunks(queried)
             images.value = loaded
@@ -107,13 +138,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // The observer is registered once per view model and is removed in onCleared.
         if (mediaObserver == null) {
             // reload the images when the media store changes
-            mediaObserver = MediaContentObserver({ e ->
-                if (e) viewModelScope.launch {
-                    // A media change republishes the raw query only, so new images keep gpsValid
-                    // null until something loads their metadata, and markers is not refreshed.
-                    images.value = queryImages()
-                }
-            }, Handler(Looper.getMainLooper()))
+            mediaObserver = MediaContentObserver(LaunchOnBooleanFunction(this), Handler(Looper.getMainLooper()))
 
             getApplication<Application>().contentResolver.registerContentObserver(Media.EXTERNAL_CONTENT_URI, true, mediaObserver!!)
 
@@ -127,40 +152,27 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     val folderMerger = MediatorLiveData<List<FolderItem>>().apply {
 
-        addSource(gpsOnly) {
-            viewModelScope.launch { value = loadFolders() }
-        }
+        addSource(gpsOnly, ApplicationObserver(this@MainViewModel, this, application, 0))
 
-        addSource(imagesLive) {
-            viewModelScope.launch { value = loadFolders() }
-        }
+        addSource(imagesLive, ApplicationObserver(this@MainViewModel, this, application, 1))
     }
 
     /**
-     * Map markers of the images with valid GPS data
+     * Sections of the selected folder's images, with ad rows for free users
      */
-    val markerMerger: MediatorLiveData<List<MarkerItem>> =
-            MediatorLiveData<List<MarkerItem>>().apply {
+    @JvmField
+    val markerMerger: MediatorLiveData<List<ImageSection>> =
+            MediatorLiveData<List<ImageSection>>().apply {
 
-        addSource(gpsOnly) {
-            viewModelScope.launch { value = computeMarkers(imagesLive.value.orEmpty(), value.orEmpty()) }
-        }
+        addSource(gpsOnly, BooleanObserver(this@MainViewModel, this, 0))
 
-        addSource(imagesLive) { items ->
-            viewModelScope.launch { value = computeMarkers(items.orEmpty(), value.orEmpty()) }
-        }
+        addSource(imagesLive, ListObserver(this@MainViewModel, this, 0))
 
-        addSource(selectedFolderLive) {
-            viewModelScope.launch { value = computeMarkers(imagesLive.value.orEmpty(), value.orEmpty()) }
-        }
+        addSource(selectedFolderLive, ResultObserver(this@MainViewModel, this))
 
-        addSource(gpsAvailable) {
-            viewModelScope.launch { value = computeMarkers(imagesLive.value.orEmpty(), value.orEmpty()) }
-        }
+        addSource(gpsAvailable, BooleanObserver(this@MainViewModel, this, 1))
 
-        addSource(overlays) {
-            viewModelScope.launch { value = computeMarkers(imagesLive.value.orEmpty(), value.orEmpty()) }
-        }
+        addSource(overlays, ListObserver(this@MainViewModel, this, 1))
 
     }
 
@@ -170,28 +182,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     val imageMerger: MediatorLiveData<List<ImageItem>> = MediatorLiveData<List<ImageItem>>().apply {
 
-        addSource(imagesLive) { items: List<ImageItem>? ->
-            val folder = selectedFolderLive.value
-            // Folder id 0 stands for all images, so it and a null folder pass every image through.
-            value = items.orEmpty().filter {
-                (gpsOnly.value != true || it.gpsValid == true) && (folder == null || folder.id == 0L || it.folderId == folder.id)
-            }
-        }
+        addSource(imagesLive, ResultObserver(this, this@MainViewModel))
 
-        // The new flag is taken from the callback because gpsOnly.value may be read by other
-        // sources before this one runs.
-        addSource(gpsOnly) { b: Boolean ->
-            val folder = selectedFolderLive.value
-            value = imagesLive.value.orEmpty().filter {
-                (!b || it.gpsValid == true) && (folder == null || folder.id == 0L || it.folderId == folder.id)
-            }
-        }
+        addSource(gpsOnly, BooleanObserver(this, this@MainViewModel))
 
-        addSource(selectedFolderLive) { folder ->
-            value = imagesLive.value.orEmpty().filter {
-                (gpsOnly.value != true || it.gpsValid == true) && (folder == null || folder.id == 0L || it.folderId == folder.id)
-            }
-        }
+        addSource(selectedFolderLive, ListObserver(this, this@MainViewModel))
 
     }
 
@@ -203,7 +198,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // main dispatcher of viewModelScope.
         withContext(Dispatchers.Default) {
             // reuse existing markers so their map overlays are kept
-            result = images.filter { it.gpsValid == true }.map { image ->
+            result = images.filter { it.hasGps == true }.map { image ->
                 previous.find { it.id == image.id } ?: MarkerItem(id = image.id, date = image.date, image = image)
             }
         }
@@ -213,19 +208,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
-    private fun toMarkerPairs(imageItems: List<ImageItem>): List<Pair<Long, Boolean>> {
+    internal fun toMarkerPairs(imageItems: List<ImageItem>): List<Pair<Long, Boolean>> {
         return imageItems
-                .filter { it.gpsValid != null }.map { Pair(it.id, it.gpsValid!!) }
+                .filter { it.hasGps != null }.map { Pair(it.id, it.hasGps!!) }
     }
 
-    private suspend fun loadFolders(): List<FolderItem> {
+    internal suspend fun loadFolders(): List<FolderItem> {
 
         var tempResult: List<FolderItem> = emptyList()
         withContext(Dispatchers.IO) {
             // Values are read here on the IO thread; LiveData.value can be read off the main
             // thread, but it may change while the folders are built.
             val gps = gpsOnly.value == true
-            val items = imagesLive.value.orEmpty().filter { !gps || it.gpsValid == true }
+            val items = imagesLive.value.orEmpty().filter { !gps || it.hasGps == true }
             val allImagesLabel = getApplication<Application>().getString(R.string.sp_selectedFolder_all_images_label)
             // The first entry is the all images folder with id 0 and the total count; the others
             // follow in the order their first image appears, newest first.
@@ -238,9 +233,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     }
 
-    private suspend fun splitIntoChunks(images: List<ImageItem>): List<ImageItem> {
+    internal suspend fun splitIntoChunks(images: List<ImageItem>): List<ImageItem> {
         var tempResult: List<ImageItem> = emptyList()
-        val imagesWithoutGPS = images.filter { it.gpsValid == null }
+        val imagesWithoutGPS = images.filter { it.hasGps == null }
         val size = imagesWithoutGPS.size
         // Progress counts down from CALCULATION_CHUNKS; it starts at 0 when there is nothing to
         // load, so the indicator never appears.
@@ -249,12 +244,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         } else {
             0
         })
-        // Entry i is the processed count at which chunk i ends, (size / CALCULATION_CHUNKS) * (i +
-        // 1). With 250 images lacking GPS data the borders are 2, 4, ..., 200, so the last 50
-        // images report no progress. With fewer than CALCULATION_CHUNKS such images every entry is
-        // 0 and progress stays at CALCULATION_CHUNKS.
+        // Entry i is the processed count at which chunk i ends, size * (i + 1) / CALCULATION_CHUNKS,
+        // so the last chunk ends with the last image lacking GPS data and progress reaches 0.
         val chunks = IntArray(CALCULATION_CHUNKS) { index ->
-            (size / CALCULATION_CHUNKS) * (index + 1)
+            size * (index + 1) / CALCULATION_CHUNKS
         }
 
 
@@ -263,7 +256,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // load the missing GPS data and count the progress down at every chunk border
             var processed = 0
             tempResult = images.map { imageItem ->
-                if (imageItem.gpsValid != null) {
+                if (imageItem.hasGps != null) {
                     imageItem
                 } else {
                     val imageWithGPS = imageItem.loadMeta()
@@ -280,6 +273,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return tempResult
     }
 
+    /** A copy of the image with its GPS state read from its EXIF data by ScanImagesCoroutine. */
+    private fun ImageItem.loadMeta(): ImageItem {
+        val scanned = Ref.ObjectRef<List<ImageItem>>()
+        ScanImagesCoroutine(this@MainViewModel, scanned, listOf(this), IntArray(0), 1, null).invoke(null, null)
+        return scanned.element.first()
+    }
+
     override fun onCleared() {
         repository.stopBillingConnection()
 
@@ -290,15 +290,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (AppUtils.isPremium()) {
             saveData()
         }
-        // Overlays belong to the map and are removed here so they do not outlive this view model.
+        // The loaded ads are destroyed here so they do not outlive this view model.
         overlays.value?.forEach {
-            it.remove()
-        }
-
-        // Only visible markers have their overlay removed.
-        markerMerger.value
-            ?.filter { it.visible }?.forEach {
-            it.overlay?.remove()
+            it.destroy()
         }
     }
 
@@ -414,5 +408,39 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val newImages = images.value?.toMutableList() ?: return
         newImages.add(0, image)
         images.value = newImages
+    }
+
+    fun setMapType(value: Int) {
+        mapType.value = value
+    }
+
+    fun setMapLevelZoom(value: Float) {
+        zoom.value = value
+    }
+
+    fun setPosition(value: Int) {
+        position.value = value
+    }
+
+    /** Ads are loading (true) or done: no new premium prompt starts while they load. */
+    fun changeAdActiveState(active: Boolean) {
+        promptDisabled.value = active
+        if (active) {
+            lastPrompt.value = Date()
+        }
+    }
+
+    /** The GPS states saved by saveData, or null without a saved file. */
+    private suspend fun loadCache(): List<Pair<Long, Boolean>>? {
+        val holder = Ref.ObjectRef<List<Pair<Long, Boolean>>>()
+        withContext(Dispatchers.IO, LoadCacheSuspendLambda(this, holder, null) as suspend CoroutineScope.() -> Unit)
+        return holder.element
+    }
+
+    /** Copies of the images with the saved GPS states applied. */
+    private suspend fun applyCacheToImages(pairs: List<Pair<Long, Boolean>>, images: List<ImageItem>): List<ImageItem> {
+        val result = Ref.ObjectRef<List<ImageItem>>()
+        withContext(Dispatchers.Default, ApplyCacheSuspendLambda(pairs, result, images, null) as suspend CoroutineScope.() -> Unit)
+        return result.element
     }
 }
