@@ -34,7 +34,7 @@ public class FoldersBindingImpl extends GalleryFragmentBinding {
 
     public FoldersBindingImpl(DataBindingComponent dataBindingInput, View rootInput) {
         // The count 7 covers slots 0 to 6. It must exceed the highest slot listed above.
-        this(dataBindingInput, rootInput, ViewDataBinding.mapBindings(dataBindingInput, rootInput, 7, sViewsWithIds));
+        this(dataBindingInput, rootInput, ViewDataBinding.mapBindings(dataBindingInput, rootInput, 7, null, sViewsWithIds));
     }
 
     private FoldersBindingImpl(DataBindingComponent dataBindingInput, View rootInput, Object[] bindings) {
@@ -63,5 +63,23 @@ public class FoldersBindingImpl extends GalleryFragmentBinding {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -39,7 +39,7 @@ public class MapBindingImpl extends MapsFragmentBinding {
 
     public MapBindingImpl(DataBindingComponent dataBindingInput, View rootInput) {
         // The count 14 covers slots 0 to 13.
-        this(dataBindingInput, rootInput, ViewDataBinding.mapBindings(dataBindingInput, rootInput, 14, sViewsWithIds));
+        this(dataBindingInput, rootInput, ViewDataBinding.mapBindings(dataBindingInput, rootInput, 14, null, sViewsWithIds));
     }
 
     private MapBindingImpl(DataBindingComponent dataBindingInput, View rootInput, Object[] bindings) {
@@ -93,5 +93,27 @@ public class MapBindingImpl extends MapsFragmentBinding {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.lanbetec.mapbook.BR.mapVisible == variableId) {
+            setMapVisible((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -31,7 +31,7 @@ public class SettingsBindingImpl extends SettingsBinding {
 
     public SettingsBindingImpl(DataBindingComponent dataBindingInput, View rootInput) {
         // The count 5 covers slots 0 to 4.
-        this(dataBindingInput, rootInput, ViewDataBinding.mapBindings(dataBindingInput, rootInput, 5, sViewsWithIds));
+        this(dataBindingInput, rootInput, ViewDataBinding.mapBindings(dataBindingInput, rootInput, 5, null, sViewsWithIds));
     }
 
     private SettingsBindingImpl(DataBindingComponent dataBindingInput, View rootInput, Object[] bindings) {
@@ -60,5 +60,23 @@ public class SettingsBindingImpl extends SettingsBinding {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -96,4 +96,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/fragment_gallery_0": return R.layout.fragment_gallery;
+      case "layout/fragment_maps_0": return R.layout.fragment_maps;
+      case "layout/fragment_settings_container_0": return R.layout.fragment_settings_container;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == BR.mapVisible ? "mapVisible" : (localId == BR._all ? "_all" : null);
+  }
 }
