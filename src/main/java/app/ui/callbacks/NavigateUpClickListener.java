@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.navigation.Navigation;
 
 /**
- * Shared stateless listener. Calls g() on the NavController found from the clicked view.
+ * Shared stateless listener. Navigates up with the NavController found from the clicked view.
  */
 public final class NavigateUpClickListener implements View.OnClickListener {
     public static final NavigateUpClickListener instance = new NavigateUpClickListener();
 
     @Override
     public final void onClick(View view) {
-        Navigation.findNavController(view).g();
+        Navigation.findNavController(view).navigateUp();
     }
 }

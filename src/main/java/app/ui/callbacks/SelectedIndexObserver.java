@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import com.lanbetec.mapbook.views.MainActivity;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public final class SelectedIndexObserver implements androidx.lifecycle.Observer {
     public static final SelectedIndexObserver INSTANCE = new SelectedIndexObserver();
@@ -16,8 +16,8 @@ public final class SelectedIndexObserver implements androidx.lifecycle.Observer 
         if (str != null) {
             int mode = Integer.parseInt(str);
             // The mode is reapplied only when it differs.
-            if (mode != g_2.h) {
-                g_2.y(mode);
+            if (mode != AppCompatDelegate.getDefaultNightMode()) {
+                AppCompatDelegate.setDefaultNightMode(mode);
             }
         }
     }
