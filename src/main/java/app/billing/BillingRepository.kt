@@ -238,6 +238,10 @@ class BillingRepository private constructor(
     companion object {
         @Volatile private var instance: BillingRepository? = null
 
+        /** Whether the user owns premium, as the database last reported it. */
+        val premium: Boolean
+            get() = instance?.gpsAvailable?.value == true
+
         /** The one repository: its Play Billing client reports purchases to it, its database keeps them. */
         fun getInstance(application: Application): BillingRepository =
             instance ?: synchronized(this) {

@@ -19,11 +19,11 @@ import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 
-import e.ResultUtils;
+import kotlin.ResultKt;
 
-import e3.ImageRepository;
+import app.billing.BillingRepository;
 
-import f3.AugmentedSkuDetails;
+import com.lanbetec.mapbook.billingrepo.localdb.AugmentedSkuDetails;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ import x4.Logger;
  * except bad SKU JSON and a missing client.
  */
 @DebugMetadata(c = "com.lanbetec.mapbook.viewmodels.MainViewModel$makePurchase$1", f = "MainViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MakePurchaseCoroutine extends SuspendLambda implements Function2 {
+public final class MakePurchaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity $activity;
     public final AugmentedSkuDetails $augmentedSkuDetails;
     public final MainViewModel viewModel;
@@ -80,8 +80,8 @@ public final class MakePurchaseCoroutine extends SuspendLambda implements Functi
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
-        ImageRepository imageRepository = this.viewModel.repository;
+        ResultKt.throwOnFailure(obj);
+        BillingRepository imageRepository = this.viewModel.repository;
         Activity activity = this.$activity;
         AugmentedSkuDetails augmentedSkuDetails = this.$augmentedSkuDetails;
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -148,7 +148,7 @@ public final class MakePurchaseCoroutine extends SuspendLambda implements Functi
         bflParams.skuDetailsList = skuList;
         bflParams.vrPurchase = false;
 
-        BillingClient billingClient = imageRepository.billingClient;
+        BillingClient billingClient = imageRepository.playStoreBillingClient;
         if (billingClient != null) {
             BillingClientImpl playStoreBillingClient =
                     (BillingClientImpl) billingClient;
