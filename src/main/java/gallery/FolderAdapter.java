@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lanbetec.mapbook.R;
 import com.google.android.material.card.MaterialCardView;
 
@@ -21,20 +24,20 @@ import databinding.ItemFolderBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import models.ImageFolder;
+import model.FolderItem;
 
 /**
  * Lists image folders, showing a thumbnail, name, count and a marker for folders without location
  * data.
  */
-public final class FolderAdapter extends ListAdapter<ImageFolder, FolderAdapter.FolderHolder> {
-    public final Function1<ImageFolder, Unit> onItemClick;
+public final class FolderAdapter extends ListAdapter<FolderItem, FolderAdapter.FolderHolder> {
+    public final Function1<FolderItem, Unit> onItemClick;
     public final int placeholderColor;
 
-    public FolderAdapter(int placeholderColor, Function1<? super ImageFolder, Unit> onItemClick) {
-        super(ImageFolder.DIFF_CALLBACK);
+    public FolderAdapter(int placeholderColor, Function1<? super FolderItem, Unit> onItemClick) {
+        super(FolderItem.DIFF_CALLBACK);
         this.placeholderColor = placeholderColor;
-        this.onItemClick = (Function1<ImageFolder, Unit>) onItemClick;
+        this.onItemClick = (Function1<FolderItem, Unit>) onItemClick;
     }
 
     @Override
@@ -77,23 +80,21 @@ public final class FolderAdapter extends ListAdapter<ImageFolder, FolderAdapter.
 
     @Override
     public void onBindViewHolder(FolderAdapter.FolderHolder holder, int position) {
-        final ImageFolder item = getItem(position);
-        ImageFolder folder = item;
+        final FolderItem item = getItem(position);
+        FolderItem folder = item;
         // The tag carries the bound folder to HolderClickListener, which reads it when clicked.
         holder.itemView.setTag(item);
 
         ImageView imageView = holder.binding.folderImage;
-        j3.i_2<Drawable> request = z.g_2.d(imageView)
-                .p(folder.uri)
-                .n(new ColorDrawable(this.placeholderColor));
+        RequestBuilder<Drawable> request = Glide.with(imageView)
+                .load(folder.uri)
+                .placeholder(new ColorDrawable(this.placeholderColor));
 
-        com.bumptech.glide.k_2 options = new q2.c_2();
         // 300 ms cross-fade
-        options.h = new z2.a_2(300, false);
-        request.L = options;
+        request.transition(DrawableTransitionOptions.withCrossFade(300));
 
-        request.J()
-                .F(imageView);
+        request.centerCrop()
+                .into(imageView);
 
         holder.binding.folderName.setText(folder.name);
 

@@ -9,18 +9,18 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.k0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.lanbetec.mapbook.R
 import com.lanbetec.mapbook.views.GalleryFragment
+import databinding.SectionBinding
 import h3.SectionAdBinding
-import i3.GridSpacingItemDecoration
-import m3.GalleryItem
-import m3.ImageItem
-import q7.SectionProvider
-import r.ViewBindings
+import decoration.GridOffsetItemDecoration
+import me.zhanghai.android.fastscroll.PopupTextProvider
+import model.ImageItem
+import model.ImageSection
 import r4.NativeImage
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -33,7 +33,7 @@ import java.util.Locale
 class GalleryAdapter(
     private val fragment: GalleryFragment,
     private val onItemClick: (item: ImageItem, sharedElement: ImageView) -> Unit
-) : ListAdapter<GalleryItem, RecyclerView.ViewHolder>(GalleryItem.diffCallback), SectionProvider {
+) : ListAdapter<ImageSection, RecyclerView.ViewHolder>(ImageSection.DIFF_CALLBACK), PopupTextProvider {
 
     /**
      * Read when each section holder is created and bound, so these should be set before the list
@@ -46,15 +46,15 @@ class GalleryAdapter(
     open class BaseHolder(view: View) : RecyclerView.ViewHolder(view)
 
     inner class SectionHolder(
-        val binding: k0_2,
+        val binding: SectionBinding,
         val fragment: GalleryFragment
-    ) : BaseHolder(binding.k()) {
+    ) : BaseHolder(binding.root) {
         /**
          * Added once per holder rather than on every bind, so recycled holders don't pile up
          * decorations. It captures spanCount and spacing as they were at creation time.
          */
         init {
-            (binding.j as RecyclerView).addItemDecoration(GridSpacingItemDecoration(spanCount, spacing, false))
+            binding.sectionRv.addItemDecoration(GridOffsetItemDecoration(spanCount, spacing, false))
         }
     }
 
@@ -63,7 +63,7 @@ class GalleryAdapter(
     private val dateFormat: DateFormat = DateFormat.getDateInstance()
     private val monthYearFormat = SimpleDateFormat("MMM yyyy", Locale.getDefault())
 
-    override fun getSectionTitle(position: Int): String {
+    override fun getPopupText(position: Int): String {
         return monthYearFormat.format(getItem(position).date)
     }
 
@@ -143,14 +143,14 @@ class GalleryAdapter(
             val holder = holderBase as SectionHolder
             holder.itemView.tag = item
             with(holder.binding) {
-                (k as TextView).text = dateFormat.format(item.date)
+                sectionText.text = dateFormat.format(item.date)
                 // A new inner adapter is made on every bind, so the nested grid state doesn't
                 // carry over between sections when holders are recycled.
                 val photoAdapter = PhotoAdapter(holder.fragment, item.key, adWidth, onItemClick).apply {
                     // Scroll state is restored only once the nested adapter has items.
                     stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
                 }
-                (j as RecyclerView).run {
+                sectionRv.run {
                     layoutManager = GridLayoutManager(holder.itemView.context, spanCount)
                     adapter = photoAdapter
                     // Fixed size and disabled nested scrolling let the outer list handle all
@@ -158,7 +158,7 @@ class GalleryAdapter(
                     setHasFixedSize(true)
                     isNestedScrollingEnabled = false
                 }
-                photoAdapter.submitList(item.photos)
+                photoAdapter.submitList(item.items)
             }
         }
     }
@@ -176,7 +176,7 @@ class GalleryAdapter(
                     missingId = R.id.section_text
                     val sectionText = ViewBindings.findChildViewById(view, R.id.section_text) as TextView?
                     if (sectionText != null) {
-                        return SectionHolder(k0_2(view as ConstraintLayout, sectionRv, sectionText), fragment)
+                        return SectionHolder(SectionBinding(view as ConstraintLayout, sectionRv, sectionText), fragment)
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

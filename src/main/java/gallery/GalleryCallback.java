@@ -1,20 +1,13 @@
 package gallery;
 
-import androidx.lifecycle.Observer;
-
-import com.lanbetec.mapbook.views.GalleryFragment;
 import com.ortiz.touchview.TouchImageView;
 
-import java.util.List;
-
-import models.ImageFolder;
-
 /**
- * Serves two roles, selected by constructor: zoom tracking for a pager photo and folder list
- * updates for the gallery.
+ * Zoom tracking for a pager photo: the map screen's sheet is locked while the photo is zoomed in.
+ * (The gallery's folder-list observer that R8 merged into this class is FolderListObserver.)
  */
 public final class GalleryCallback
-        implements TouchImageView.OnTouchImageViewListener, Observer {
+        implements TouchImageView.OnTouchImageViewListener {
     public final Object owner;
     public final Object view;
 
@@ -24,25 +17,6 @@ public final class GalleryCallback
         TouchImageView view = (TouchImageView) this.view;
         // the sheet may only be moved while the photo is not zoomed in
         owner.behavior.swipeEnabled = view.j == 1f;
-    }
-
-    @Override
-    public void onChanged(Object o) {
-        FolderAdapter owner = (FolderAdapter) this.owner;
-        GalleryFragment view = (GalleryFragment) this.view;
-        int DEFAULT_INDEX = GalleryFragment.DEFAULT_INDEX;
-        // A null value leaves the current list unchanged.
-        if (o != null) {
-            // The callback runs after the list is applied, letting the fragment act once the items
-            // are in place.
-            d1.q_2 callback = new d1.q_2(view);
-            owner.submitList((List<ImageFolder>) o, callback);
-        }
-    }
-
-    public GalleryCallback(FolderAdapter owner, GalleryFragment view) {
-        this.owner = owner;
-        this.view = view;
     }
 
     public GalleryCallback(MapPhotoPagerAdapter owner, TouchImageView view) {

@@ -3,8 +3,8 @@ package gallery;
 import android.view.View;
 import android.widget.ImageView;
 
-import models.ImageFolder;
-import models.ImageMap;
+import model.FolderItem;
+import model.ImageItem;
 
 // mode 0 handles folder items, any other mode handles photo items
 public final class HolderClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 Object tag = holder.itemView.getTag();
                 // The tag is read at click time, so a click goes to whatever item was bound last;
                 // a missing or foreign tag is ignored.
-                ImageFolder imageFolder = tag instanceof ImageFolder ? (ImageFolder) tag : null;
+                FolderItem imageFolder = tag instanceof FolderItem ? (FolderItem) tag : null;
                 if (imageFolder != null) {
                     owner.onItemClick.invoke(imageFolder);
                 }
@@ -36,11 +36,11 @@ public final class HolderClickListener implements View.OnClickListener {
                 PhotoAdapter owner = (PhotoAdapter) this.owner;
                 int zero = PhotoAdapter.PhotoHolder.ZERO;
                 Object tag = holder.itemView.getTag();
-                ImageMap imageMap = tag instanceof ImageMap ? (ImageMap) tag : null;
+                ImageItem imageMap = tag instanceof ImageItem ? (ImageItem) tag : null;
                 if (imageMap != null) {
                     // Passes the bound image view along with the item so the receiver can use it
                     // as the shared element.
-                    ImageView photoImage = (ImageView) holder.binding.k;
+                    ImageView photoImage = holder.binding.photoImage;
                     owner.onPhotoClick.invoke(imageMap, photoImage);
                 }
                 break;

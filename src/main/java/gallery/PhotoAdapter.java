@@ -8,32 +8,35 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k0_2;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.GalleryFragment;
 
+import databinding.ItemPhotoBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import listeners.ViewHolderListener;
-import models.ImageMap;
+import model.ImageItem;
 
-public final class PhotoAdapter extends ListAdapter<ImageMap, PhotoAdapter.PhotoHolder> {
+public final class PhotoAdapter extends ListAdapter<ImageItem, PhotoAdapter.PhotoHolder> {
     public final int placeholderColor;
     /**
      * Shared by every holder, so its once-only flag covers the whole section.
      */
     public final SectionLoadListener loadListener;
-    public final Function2<ImageMap, ImageView, Unit> onPhotoClick;
+    public final Function2<ImageItem, ImageView, Unit> onPhotoClick;
 
-    public PhotoAdapter(GalleryFragment fragment, String section, int placeholderColor, Function2<? super ImageMap, ? super ImageView, Unit> onClick) {
-        super(ImageMap.DIFF_CALLBACK);
+    public PhotoAdapter(GalleryFragment fragment, String section, int placeholderColor, Function2<? super ImageItem, ? super ImageView, Unit> onClick) {
+        super(ImageItem.DIFF_CALLBACK);
         this.placeholderColor = placeholderColor;
-        this.onPhotoClick = (Function2<ImageMap, ImageView, Unit>) onClick;
+        this.onPhotoClick = (Function2<ImageItem, ImageView, Unit>) onClick;
         this.loadListener = new SectionLoadListener(fragment, section);
     }
 
@@ -47,7 +50,7 @@ public final class PhotoAdapter extends ListAdapter<ImageMap, PhotoAdapter.Photo
             missingId = R.id.photo_image;
             ImageView photoImage = (ImageView) ViewBindings.findChildViewById(view, R.id.photo_image);
             if (photoImage != null) {
-                k0_2 binding = new k0_2((ConstraintLayout) view, photoGpsIcon, photoImage);
+                ItemPhotoBinding binding = new ItemPhotoBinding((ConstraintLayout) view, photoGpsIcon, photoImage);
                 return new PhotoHolder(binding, this.loadListener);
             }
         }
@@ -58,37 +61,34 @@ public final class PhotoAdapter extends ListAdapter<ImageMap, PhotoAdapter.Photo
 
     @Override
     public void onBindViewHolder(PhotoHolder holder, int position) {
-        ImageMap photo = getItem(position);
+        ImageItem photo = getItem(position);
 
-        j3.i_2<Drawable> request = z.g_2.d((ImageView) holder.binding.k)
-                .p(photo.uri)
-                .n(new ColorDrawable(this.placeholderColor));
+        RequestBuilder<Drawable> request = Glide.with(holder.binding.photoImage)
+                .load(photo.uri)
+                .placeholder(new ColorDrawable(this.placeholderColor));
 
-        com.bumptech.glide.k_2 options = new q2.c_2();
         // 300 ms cross-fade
-        options.h = new z2.a_2(300, false);
-        request.L = options;
+        request.transition(DrawableTransitionOptions.withCrossFade(300));
 
-        j3.i_2 thumbnailRequest = request.J();
+        RequestBuilder<Drawable> thumbnailRequest = request.centerCrop();
         // Requests a thumbnail at a quarter of the full size.
-        thumbnailRequest.N(.25f);
+        thumbnailRequest.thumbnail(.25f);
         // Holds the photo bound now, so the reported id matches this bind even if the holder is
         // recycled later.
         PhotoLoadListener photoLoadListener = new PhotoLoadListener(holder, photo);
         // replaces any listeners set before
-        thumbnailRequest.N = null;
-        thumbnailRequest.z(photoLoadListener);
-        thumbnailRequest.F((ImageView) holder.binding.k);
+        thumbnailRequest.listener(photoLoadListener);
+        thumbnailRequest.into(holder.binding.photoImage);
 
         // Click handling reads the item from this tag.
         holder.itemView.setTag(photo);
-        ((ImageView) holder.binding.k).setTransitionName(String.valueOf(photo.id));
+        holder.binding.photoImage.setTransitionName(String.valueOf(photo.id));
 
         // Only explicit false shows the icon; the else branch hides it on recycled holders.
         if (Intrinsics.areEqual(photo.hasGps, false)) {
-            ((View) holder.binding.j).setVisibility(View.VISIBLE);
+            holder.binding.photoGpsIcon.setVisibility(View.VISIBLE);
         } else {
-            ((View) holder.binding.j).setVisibility(View.GONE);
+            holder.binding.photoGpsIcon.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(
@@ -97,11 +97,11 @@ public final class PhotoAdapter extends ListAdapter<ImageMap, PhotoAdapter.Photo
 
     public final class PhotoHolder extends RecyclerView.ViewHolder {
         public static final int ZERO = 0;
-        public final k0_2 binding;
+        public final ItemPhotoBinding binding;
         public final ViewHolderListener listener;
 
-        public PhotoHolder(k0_2 binding, ViewHolderListener viewHolderListener) {
-            super(binding.k());
+        public PhotoHolder(ItemPhotoBinding binding, ViewHolderListener viewHolderListener) {
+            super(binding.getRoot());
             this.binding = binding;
             this.listener = viewHolderListener;
         }

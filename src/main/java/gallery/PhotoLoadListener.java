@@ -1,21 +1,26 @@
 package gallery;
 
-import models.ImageMap;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import model.ImageItem;
 
 /**
  * Reports a finished photo load, success or failure, by the photo's id.
  */
-public final class PhotoLoadListener implements x2.d_2 {
+public final class PhotoLoadListener implements RequestListener {
     public final PhotoAdapter.PhotoHolder holder;
-    public final ImageMap photo;
+    public final ImageItem photo;
 
-    public PhotoLoadListener(PhotoAdapter.PhotoHolder holder, ImageMap photo) {
+    public PhotoLoadListener(PhotoAdapter.PhotoHolder holder, ImageItem photo) {
         this.holder = holder;
         this.photo = photo;
     }
 
     @Override
-    public boolean a(h2.r_2 e, Object model, y2.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // Failure is reported too, so a postponed transition is not left waiting for an image that
         // never loads.
         this.holder.listener.onLoadResult(photo.id);
@@ -24,8 +29,8 @@ public final class PhotoLoadListener implements x2.d_2 {
     }
 
     @Override
-    public boolean b(Object resource, Object model, y2.h_2 target,
-                     com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target,
+                     DataSource dataSource, boolean isFirstResource) {
         this.holder.listener.onLoadResult(photo.id);
         return false;
     }

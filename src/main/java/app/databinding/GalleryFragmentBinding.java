@@ -1,16 +1,21 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
+import com.lanbetec.mapbook.R;
 
 /**
  * Base binding for the gallery screen. The app bar layout is accepted in the constructor but not
@@ -42,5 +47,10 @@ public abstract class GalleryFragmentBinding extends ViewDataBinding {
         this.photosGrid = photosGridInput;
         this.tabLayout = tabLayout;
         this.toolbar = materialToolbar;
+    }
+
+    @NonNull
+    public static GalleryFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, root, attachToRoot);
     }
 }

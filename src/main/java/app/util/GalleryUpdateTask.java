@@ -59,19 +59,7 @@ public final class GalleryUpdateTask implements Runnable {
                 return;
             }
             case 2: {
-                GalleryFragment galleryFragment = (GalleryFragment)this.target;
-                int defaultIndex = GalleryFragment.DEFAULT_INDEX;
-                if (galleryFragment.needsRefresh) {
-                    // The flag is cleared first, so one request causes exactly one reset to the
-                    // first item, and in that pass the empty-list text is not updated.
-                    galleryFragment.needsRefresh = false;
-                    GalleryFragmentBinding galleryFragmentBinding = galleryFragment.binding;
-                    RecyclerView recyclerView = galleryFragmentBinding.foldersGrid;
-                    recyclerView.g0(0);
-                    galleryFragment.getViewModel().setPosition(0);
-                    return;
-                }
-                galleryFragment.updateEmptyListText();
+                // The gallery's list-commit callback: its body is lists.SubmitCallback.
                 return;
             }
             default:

@@ -5,24 +5,24 @@ import android.content.SharedPreferences;
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.GalleryFragment;
 
-import functions.Function1;
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import model.FolderItem;
-import unit.Unit;
 
 /**
  * Does nothing, including the tab switch, until some folder is already selected.
  */
-public final class FolderSelectedHandler extends Lambda implements Function1 {
+public final class FolderSelectedHandler extends Lambda<Unit> implements Function1<FolderItem, Unit> {
     public final GalleryFragment fragment;
 
     @Override
-    public Object c(Object folderItem) {
+    public Unit invoke(FolderItem folderItem) {
         FolderItem folder = (FolderItem) folderItem;
-        Intrinsics.d(folder, "folder");
+        Intrinsics.checkNotNullParameter(folder, "folder");
         GalleryFragment fragment = this.fragment;
-        FolderItem selected = fragment.getViewModel().selectedFolder.d();
+        FolderItem selected = fragment.getViewModel().selectedFolder.getValue();
         if (selected != null) {
             // Re-picking the same folder skips the refresh and the save but still goes to tab 0.
             if (folder.id != selected.id) {
@@ -33,18 +33,18 @@ public final class FolderSelectedHandler extends Lambda implements Function1 {
                 // throw.
                 if (sharedPreferences != null) {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
-                    edit.putLong(fragment.D(R.string.sp_selectedFolder_id), folder.id);
-                    edit.putString(fragment.D(R.string.sp_selectedFolder_label), folder.label);
+                    edit.putLong(fragment.getString(R.string.sp_selectedFolder_id), folder.id);
+                    edit.putString(fragment.getString(R.string.sp_selectedFolder_label), folder.name);
                     // apply writes asynchronously.
                     edit.apply();
                 } else {
-                    Intrinsics.i("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
             }
             fragment.selectTab(0);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public FolderSelectedHandler(GalleryFragment galleryFragment) {

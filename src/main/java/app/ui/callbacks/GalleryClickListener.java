@@ -2,13 +2,12 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.GalleryFragment;
 
-import dialog.DialogBuilder;
-import util.OkButtonListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Kind 0 shows the scan information dialog. Kind 1 forwards to onButtonClick. Any other kind
@@ -24,10 +23,10 @@ public final class GalleryClickListener implements View.OnClickListener {
             case 0:
                 {
                     GalleryFragment fragment = (GalleryFragment) this.target;
-                    DialogBuilder builder = new DialogBuilder(fragment.l0(), R.style.MaterialAlertDialog_Purchase);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.MaterialAlertDialog_Purchase);
                     builder.setTitle(R.string.scan_message_title);
                     builder.setMessage(R.string.scan_message_body);
-                    builder.setPositiveButton(fragment.z().getString(R.string.OK), OkButtonListener.instance);
+                    builder.setPositiveButton(fragment.getResources().getString(R.string.OK), AlertDismissListener.instance);
                     builder.show();
                     return;
                 }
@@ -38,7 +37,7 @@ public final class GalleryClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                ((d_2) this.target).dismiss();
+                ((AlertDialog) this.target).dismiss();
                 return;
         }
     }
@@ -46,7 +45,7 @@ public final class GalleryClickListener implements View.OnClickListener {
     /**
      * Always kind 2, so the target is the dialog to dismiss.
      */
-    public GalleryClickListener(d_2 dialog) {
+    public GalleryClickListener(AlertDialog dialog) {
         this.kind = 2;
         this.target = dialog;
     }

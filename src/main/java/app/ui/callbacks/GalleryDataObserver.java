@@ -20,7 +20,7 @@ public final class GalleryDataObserver implements Observer {
     public final Object target;
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 {
@@ -30,7 +30,7 @@ public final class GalleryDataObserver implements Observer {
                     // A null list is ignored and leaves the adapter's current contents.
                     if (list != null) {
                         SubmitCallback callback = new SubmitCallback(fragment);
-                        adapter.d.b(list, callback);
+                        adapter.submitList(list, callback);
                     }
                     return;
                 }
@@ -42,7 +42,7 @@ public final class GalleryDataObserver implements Observer {
                     // A null progress is ignored. The value is handed over through runOnUiThread.
                     if (progress != null) {
                         int value = progress.intValue();
-                        fragment.k0().runOnUiThread(new GalleryUpdateTask(indicator, value));
+                        fragment.requireActivity().runOnUiThread(new ShowProgressRunnable(indicator, value));
                     }
                     return;
                 }

@@ -4,27 +4,27 @@ import android.widget.ImageView;
 
 import com.lanbetec.mapbook.views.GalleryFragment;
 
-import functions.Function2;
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import model.ImageItem;
-import unit.Unit;
 
 /**
  * Opens the clicked image. Both arguments are checked by Intrinsics.d before openImage.
  */
-public final class ImageBindingHandler extends Lambda implements Function2 {
+public final class ImageBindingHandler extends Lambda<Unit> implements Function2<ImageItem, ImageView, Unit> {
     public final GalleryFragment fragment;
 
     @Override
-    public Object d(Object imageItem, Object imageView) {
+    public Unit invoke(ImageItem imageItem, ImageView imageView) {
         ImageItem image = (ImageItem) imageItem;
         ImageView view = (ImageView) imageView;
-        Intrinsics.d(image, "image");
-        Intrinsics.d(view, "imageView");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(view, "imageView");
         GalleryFragment fragment = this.fragment;
         fragment.openImage(image, view);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ImageBindingHandler(GalleryFragment galleryFragment) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.SharedElementCallback;
+import androidx.core.app.SharedElementCallback;
 import app.databinding.GalleryFragmentBinding;
 
 import com.lanbetec.mapbook.R;
@@ -15,8 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import m3.ImageItem;
-import m3.ImageSection;
+import kotlin.jvm.internal.Intrinsics;
+import model.ImageItem;
+import model.ImageSection;
 
 /**
  * Resolves the selected image to its ImageView inside the nested section lists and registers it
@@ -27,11 +28,11 @@ public final class ImageSharedElementCallback extends SharedElementCallback {
 
     @Override
     public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
-        f7.Intrinsics.d(names, "names");
+        Intrinsics.checkNotNullParameter(names, "names");
         GalleryFragment fragment = this.fragment;
         int defaultIndex = GalleryFragment.DEFAULT_INDEX;
 
-        ImageItem item = fragment.getViewModel().selectedImageLive.d();
+        ImageItem item = fragment.getViewModel().selectedImageLive.getValue();
         // Every early return leaves sharedElements unchanged when the item, its section or a view
         // holder cannot be found.
         if (item == null) {
@@ -39,7 +40,7 @@ public final class ImageSharedElementCallback extends SharedElementCallback {
         }
 
         GalleryFragment fragment2 = this.fragment;
-        List<ImageSection> mixed = fragment2.getViewModel().markerMerger.d();
+        List<ImageSection> mixed = fragment2.getViewModel().markerMerger.getValue();
 
         if (mixed == null) {
             return;
@@ -50,7 +51,7 @@ public final class ImageSharedElementCallback extends SharedElementCallback {
 
         while (iterator.hasNext()) {
             ImageSection next = iterator.next();
-            if (f7.Intrinsics.a(next.key, item.sectionKey)) {
+            if (Intrinsics.areEqual(next.key, item.imageDir)) {
                 section = next;
                 break;
             }
@@ -60,11 +61,11 @@ public final class ImageSharedElementCallback extends SharedElementCallback {
             return;
         }
 
-        // The section's index in the merged list is used as its adapter position in foldersGrid.
+        // The section's index in the merged list is used as its adapter position in photosGrid.
         final int sectionPosition = mixed.indexOf(section);
         GalleryFragmentBinding binding = fragment2.binding;
-        f7.Intrinsics.b(binding);
-        final RecyclerView.ViewHolder sectionVh = binding.foldersGrid.G(sectionPosition);
+        Intrinsics.checkNotNull(binding);
+        final RecyclerView.ViewHolder sectionVh = binding.photosGrid.findViewHolderForAdapterPosition(sectionPosition);
         // No holder means the section row has no view to map.
         if (sectionVh == null) {
             return;
@@ -88,7 +89,7 @@ public final class ImageSharedElementCallback extends SharedElementCallback {
             itemIndex++;
         }
 
-        RecyclerView.ViewHolder itemVh = sectionRv.G(itemIndex);
+        RecyclerView.ViewHolder itemVh = sectionRv.findViewHolderForAdapterPosition(itemIndex);
         if (itemVh == null) {
             return;
         }
@@ -97,7 +98,7 @@ public final class ImageSharedElementCallback extends SharedElementCallback {
         // Only the first name is mapped, so names must be non-empty or get(0) throws
         // IndexOutOfBoundsException.
         Object obj = names.get(0);
-        f7.Intrinsics.c(imageView, "imageView");
+        Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
         ((Map) sharedElements).put(obj, imageView);
     }
 

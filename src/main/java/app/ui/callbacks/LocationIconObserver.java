@@ -10,18 +10,21 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
+import androidx.navigation.ActionOnlyNavDirections;
 
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.GalleryFragment;
 
-import compat.ContextCompatHelper;
-import databinding.GalleryFragmentBinding;
+import androidx.core.content.ContextCompat;
+
+import app.databinding.GalleryFragmentBinding;
+import ui.FragmentNavigationKt;
 
 /**
  * Mode 0 only logs the fragment. Any other mode swaps the location on/off icons in the toolbar to
  * match the observed Boolean.
  */
-public final class LocationIconObserver implements Observer, Toolbar.f_2 {
+public final class LocationIconObserver implements Observer, Toolbar.OnMenuItemClickListener {
     public final int mode;
     public final GalleryFragment fragment;
 
@@ -57,19 +60,41 @@ public final class LocationIconObserver implements Observer, Toolbar.f_2 {
                         ImageView imageView = actionView.findViewById(R.id.scan_image);
                         if (imageView != null) {
                             Context context = galleryFragment.requireContext();
-                            Object lock = ContextCompatHelper.lock;
-                            imageView.setImageDrawable(ContextCompatHelper.DrawableLoader.getDrawable(context, i2));
+                            imageView.setImageDrawable(ContextCompat.getDrawable(context, i2));
                         }
                     }
                     MenuItem findItem2 = menu.findItem(R.id.menu_gps);
                     if (findItem2 != null) {
                         Context context = galleryFragment.requireContext();
-                        Object lock = ContextCompatHelper.lock;
-                        findItem2.setIcon(ContextCompatHelper.DrawableLoader.getDrawable(context, i2));
+                        findItem2.setIcon(ContextCompat.getDrawable(context, i2));
                     }
                 }
                 return;
             }
         }
+    }
+
+    /**
+     * The gallery toolbar's items: GPS switches "GPS only" (kept in the preferences like the
+     * setting), premium offers the purchase, settings opens the settings screen.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_gps) {
+            boolean gpsOnly = !Boolean.TRUE.equals(fragment.getViewModel().gpsOnly.getValue());
+            fragment.sharedPreferences.edit().putBoolean(fragment.getString(R.string.sp_gpsOnly_key), gpsOnly).apply();
+            fragment.getViewModel().setGpsOnly(gpsOnly);
+            return true;
+        }
+        if (id == R.id.menu_premium) {
+            fragment.showPurchaseDialog();
+            return true;
+        }
+        if (id == R.id.menu_settings) {
+            FragmentNavigationKt.navigateSafe(fragment, new ActionOnlyNavDirections(R.id.action_gallery_screen_to_settings));
+            return true;
+        }
+        return false;
     }
 }

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.lanbetec.mapbook.views.GalleryFragment;
 
-import functional.ItemConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Copies the background, elevation and text colours of the given popup onto each TextView passed
  * in.
  */
-public final class PopupStyleCallback implements ItemConsumer {
+public final class PopupStyleCallback implements Consumer<TextView> {
     public final TextView popup;
 
     public PopupStyleCallback(TextView textView) {
@@ -18,7 +18,7 @@ public final class PopupStyleCallback implements ItemConsumer {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(TextView o) {
         TextView popup = this.popup;
         TextView textView2 = (TextView) o;
         int i = GalleryFragment.DEFAULT_INDEX;

@@ -8,10 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.GalleryFragment;
 
-import billing.AugmentedSkuDetails;
-import coroutines.CoroutineLauncher;
-import dispatchers.CoroutineDispatchers;
-import scopes.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
+
+import com.lanbetec.mapbook.billingrepo.localdb.AugmentedSkuDetails;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import app.gallery.viewmodel.MainViewModel;
 import app.gallery.viewmodel.MakePurchaseCoroutine;
 
@@ -40,8 +43,8 @@ public final class PurchaseConfirmListener implements DialogInterface.OnClickLis
             FragmentActivity activity = galleryFragment.requireActivity();
             // The purchase runs on the background dispatcher in the view model's scope, so it
             // survives a fragment restart.
-            CoroutineLauncher.launch(ViewModelScopes.viewModelScope(viewModel), CoroutineDispatchers.background, 0,
-                    new MakePurchaseCoroutine(viewModel, activity, augmentedSkuDetails, null), 2, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new MakePurchaseCoroutine(viewModel, activity, augmentedSkuDetails, null));
         } else {
             Toast.makeText(galleryFragment.requireContext(), galleryFragment.getString(R.string.already_premium),
                     0).show();

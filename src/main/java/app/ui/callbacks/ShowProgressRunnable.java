@@ -3,7 +3,6 @@ package app.ui.callbacks;
 import com.lanbetec.mapbook.views.GalleryFragment;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import progress.ProgressHandle;
 
 /**
  * Sets the indicator's progress with animation. It is built to be posted to a view or handler.
@@ -20,7 +19,7 @@ public final class ShowProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProgressHandle indicatorRef = indicator;
+        CircularProgressIndicator indicatorRef = indicator;
         int progressValue = progress;
         int i = GalleryFragment.DEFAULT_INDEX;
         // A null indicator, for example after the view is gone, makes this a no-op.

@@ -6,21 +6,21 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Only callback c acts, and a and b ignore tab events.
  */
-public final class TabSelectListener implements TabLayout.d_2 {
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
     public final GalleryFragment fragment;
 
     @Override
-    public void a(TabLayout.Tab tab) {}
+    public void onTabUnselected(TabLayout.Tab tab) {}
 
     @Override
-    public void b(TabLayout.Tab tab) {}
+    public void onTabReselected(TabLayout.Tab tab) {}
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (tab != null) {
             // The tab value goes unchanged into the column count, so tab order must match the
             // column values.
-            int position = tab.d;
+            int position = tab.getPosition();
             GalleryFragment.viewModelOf(this.fragment).setColumnCount(position);
         }
     }

@@ -48,30 +48,33 @@ import gallery.GalleryAdapter
 
 import app.gallery.viewmodel.MainViewModel
 
-import gallery.GalleryCallback
-import callbacks.GalleryClickListener
-import callbacks.GalleryEventListener
-import app.ui.callbacks.ImageListLoadObserver
-import callbacks.ListAdapterClickListener
+import app.ui.callbacks.GalleryClickListener
+import app.ui.callbacks.LocationIconObserver as GalleryEventListener
+import app.ui.callbacks.GalleryDataObserver as ImageListLoadObserver
+import app.ui.callbacks.FolderSelectedHandler as ListAdapterClickListener
 import callbacks.LocationIndicatorObserver
 import app.ui.callbacks.PopupStyleCallback
-import callbacks.PopupTextStyle
+import app.ui.callbacks.PopupStyleCallback as PopupTextStyle
 import app.ui.callbacks.PurchaseConfirmListener
-import callbacks.TabObserver
+import app.ui.callbacks.ImageBindingHandler
+import app.ui.callbacks.ImageSharedElementCallback
+import com.google.android.material.transition.Hold
+import com.google.android.material.transition.MaterialFadeThrough
+import app.ui.callbacks.TabSelectListener
 
 import app.ui.callbacks.LocationIconObserver
 
-import databinding.GalleryFragmentBinding
+import app.databinding.GalleryFragmentBinding
 import decoration.GridOffsetItemDecoration
-import models.FolderItem
-import models.ImageItem
+import model.FolderItem
+import model.ImageItem
 
 import metadata.getImageSize
 import metadata.getImageTimestamp
 import ui.enableExitTransition
-import ui.getColor
+import utils.ViewUtils.getColorFromAttr as getColor
 import ui.navigateSafe
-import utils.formatDate
+import app.gallery.util.AppUtils.formatDate
 import utils.reloadImageItem
 import utils.shouldReloadFromMediaStore
 
@@ -88,19 +91,24 @@ import kotlin.math.abs
 class GalleryFragment  : Fragment(){
 
     private val viewModelLazy: Lazy<MainViewModel> = activityViewModels()
-    private val viewModel: MainViewModel get() = viewModelLazy.value
+    val viewModel: MainViewModel get() = viewModelLazy.value
     /**
      * Set in onCreateView and cleared in onDestroyView, so the binding!! calls are only valid
      * while the view exists.
      */
-    private var binding: GalleryFragmentBinding? = null
-    private lateinit var sharedPreferences: SharedPreferences
+    @JvmField
+    var binding: GalleryFragmentBinding? = null
+    lateinit var sharedPreferences: SharedPreferences
     /**
      * Set whenever imageSelectedListener emits.
      */
-    private var needsRefresh: Boolean = false
+    @JvmField
+    var needsRefresh: Boolean = false
+    @JvmField
     var selectedImageId = 0L
+    @JvmField
     var selectedImageName = ""
+    @JvmField
     var shouldAnimateTransition = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -114,7 +122,7 @@ class GalleryFragment  : Fragment(){
         // With no database loaded, the fragment sends the user to the loading screen and returns
         // the bare root without wiring adapters or observers. onViewCreated makes the same check
         // and skips its work too.
-        if (viewModel.db.value == null) {
+        if (viewModel.images.value == null) {
             navigateSafe(this, ActionOnlyNavDirections(R.id.action_global_to_loading_screen))
             return binding!!.root
         }
@@ -128,9 +136,9 @@ class GalleryFragment  : Fragment(){
             shouldAnimateTransition = viewModel.needsAnimateTransition.value ?: false
 
             if (shouldAnimateTransition) {
-                selectedImageName = selectedImage.imageName
+                selectedImageName = selectedImage.imageDir
                 selectedImageId = selectedImage.id
-                setExitSharedElementCallback(PopupStyleCallback(this))
+                setExitSharedElementCallback(ImageSharedElementCallback(this))
                 // The enter transition stays postponed until the grid can place the selected item.
                 // onViewCreated only adds the layout listener when this flag was set here.
                 postponeEnterTransition()
@@ -146,14 +154,14 @@ class GalleryFragment  : Fragment(){
         // Creating the photo grid adapter
         val photoAdapter = GalleryAdapter(
             this,
-            GalleryCallback(this)
+            ImageBindingHandler(this)
         )
         photoAdapter.apply {
             // photoDimension receives the density truncated to an Int. For example, a density of
             // 2.75 gives 2.
-            photoDimension = displayMetrics.density.toInt()
-            photoGridSpanCount = requireContext().resources.getInteger(R.integer.photos_grid_span_count)
-            placeholderColor = imagePlaceholderColor
+            spacing = displayMetrics.density.toInt()
+            spanCount = requireContext().resources.getInteger(R.integer.photos_grid_span_count)
+            adWidth = imagePlaceholderColor
             // Scroll position is restored only once the list has items, so an empty first emission
             // does not drop the saved position.
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
@@ -201,23 +209,23 @@ class GalleryFragment  : Fragment(){
 
         binding!!.toolbar.menu.findItem(R.id.menu_scan).actionView?.setOnClickListener(GalleryClickListener(this, 0))
 
-        binding!!.tabs.addOnTabSelectedListener(TabObserver(this))
+        binding!!.tabLayout.addOnTabSelectedListener(TabSelectListener(this))
         val toolbarMenuGpsItem = binding!!.toolbar.menu.findItem(R.id.menu_gps)
         val toolbarMenuActionScanItem = binding!!.toolbar.menu.findItem(R.id.menu_scan)
         // This is null when the scan item has no action view.
         val linearProgress = toolbarMenuActionScanItem?.actionView?.findViewById<CircularProgressIndicator>(R.id.scan_indicator)
 
-        viewModel.currentUserLocation.observe(
+        viewModel.gpsOnly.observe(
             viewLifecycleOwner,
-            LocationIconObserver(toolbarMenuActionScanItem, toolbarMenuGpsItem)
+            LocationIconObserver(this, 1)
         )
 
-        viewModel.progressIndicatorStateScan.observe(
+        viewModel.progress.observe(
             viewLifecycleOwner,
             ImageListLoadObserver(this, linearProgress)
         )
 
-        viewModel.progressIndicatorStateLocation.observe(
+        viewModel.gpsOnly.observe(
             viewLifecycleOwner,
             GalleryEventListener(this, 2)
         )
@@ -227,11 +235,11 @@ class GalleryFragment  : Fragment(){
             GalleryEventListener(this, 0)
         )
 
-        viewModel.tabPosition.observe(viewLifecycleOwner, Observer {
+        viewModel.columnCount.observe(viewLifecycleOwner, Observer {
             selectTab(it)
         })
 
-        viewModel.allImagesList.observe(
+        viewModel.markerMerger.observe(
             viewLifecycleOwner,
             ImageListLoadObserver(
                 photoAdapter,
@@ -239,7 +247,7 @@ class GalleryFragment  : Fragment(){
             )
         )
 
-        viewModel.allFolders.observe(
+        viewModel.folderMerger.observe(
             viewLifecycleOwner,
             FolderListObserver(folderAdapter, this)
         )
@@ -275,10 +283,10 @@ class GalleryFragment  : Fragment(){
         // The URI is handled once, and the activity field is cleared at the end of this block so
         // that recreating the view does not reopen the image.
         if (intentImageUri != null) {
-            val imageList = viewModel.db.value
+            val imageList = viewModel.images.value
             if (imageList != null) {
                 // An exact match on the stored URI is opened directly without asking the user.
-                val matchedImage = imageList.firstOrNull { it.uriString == intentImageUri }
+                val matchedImage = imageList.firstOrNull { it.uri == intentImageUri }
                 if (matchedImage != null) {
                     openPhotoDetail(matchedImage)
                 } else {
@@ -293,13 +301,13 @@ class GalleryFragment  : Fragment(){
                             val name = if (path != null) File(path).name else null
                             val timestamp = getImageTimestamp(currentContext, intentImageUri)
                             if (name != null) {
-                                val sameNameImages = imageList.filter { it.fileName == name }
+                                val sameNameImages = imageList.filter { it.name == name }
                                 // A name counts as a match only when exactly one image has it and
                                 // that image's timestamp equals the incoming one. With duplicates
                                 // or a missing timestamp, the search goes on.
                                 if (sameNameImages.size == 1) {
                                     val image = sameNameImages.first()
-                                    val imageTimestamp = getImageTimestamp(currentContext, image.uriString)
+                                    val imageTimestamp = getImageTimestamp(currentContext, image.uri)
                                     if (timestamp != null && imageTimestamp == timestamp) {
                                         return@findCandidate image
                                     }
@@ -313,13 +321,13 @@ class GalleryFragment  : Fragment(){
                             val imagesAroundTimestamp = imageList.filter { image ->
                                 val startDate = Date(timestamp - 1500)
                                 val endDate = Date(timestamp + 1500)
-                                image.imageDate in startDate..endDate
+                                image.date in startDate..endDate
                             }
                             if (name != null) {
-                                val sameNameImages = imagesAroundTimestamp.filter { it.fileName == name }
+                                val sameNameImages = imagesAroundTimestamp.filter { it.name == name }
                                 if (sameNameImages.size == 1) {
                                     val image = sameNameImages.first()
-                                    if (getImageTimestamp(currentContext, image.uriString) == timestamp) {
+                                    if (getImageTimestamp(currentContext, image.uri) == timestamp) {
                                         return@findCandidate image
                                     }
                                 }
@@ -328,7 +336,7 @@ class GalleryFragment  : Fragment(){
                             // falls inside the window but whose exact timestamp differs is left
                             // out.
                             val sameTimestampImages = imagesAroundTimestamp.filter {
-                                getImageTimestamp(currentContext, it.uriString) == timestamp
+                                getImageTimestamp(currentContext, it.uri) == timestamp
                             }
                             when {
                                 sameTimestampImages.isEmpty() -> null
@@ -340,7 +348,7 @@ class GalleryFragment  : Fragment(){
                                     val sizes = ArrayList<Int>()
                                     val intentImageSize = getImageSize(currentContext, intentImageUri)
                                     for (image in imagesAroundTimestamp) {
-                                        sizes.add(getImageSize(currentContext, image.uriString))
+                                        sizes.add(getImageSize(currentContext, image.uri))
                                     }
                                     // This branch needs at least two same-timestamp images, which
                                     // are a subset of the window, so sizes[0] always exists. On a
@@ -372,7 +380,7 @@ class GalleryFragment  : Fragment(){
                                 .inflate(R.layout.dialog_intent, null, false)
                             val checkBox = dialogView.findViewById<CheckBox>(R.id.intent_checkbox)
                             val imagePreview = dialogView.findViewById<ImageView>(R.id.intent_image_preview)
-                            Glide.with(imagePreview).load(candidateImage.uriString).J().into(imagePreview)
+                            Glide.with(imagePreview).load(candidateImage.uri).centerCrop().into(imagePreview)
                             var showMessageAgain = true
                             // A ticked box means the message should not be shown again.
                             checkBox.setOnCheckedChangeListener { _, isChecked -> showMessageAgain = !isChecked }
@@ -425,12 +433,12 @@ class GalleryFragment  : Fragment(){
                                             .putBoolean(getString(R.string.sp_show_message_no_image_key), false)
                                             .apply()
                                     }
-                                    viewModel.addTemporaryImage(tempImage)
+                                    viewModel.prependImage(tempImage)
                                     openPhotoDetail(tempImage)
                                 }
                                 .show()
                         } else {
-                            viewModel.addTemporaryImage(tempImage)
+                            viewModel.prependImage(tempImage)
                             openPhotoDetail(tempImage)
                         }
                     }
@@ -456,9 +464,9 @@ class GalleryFragment  : Fragment(){
 
         // Mirrors the guard in onCreateView: when there is no database, the fragment is leaving
         // for the loading screen and nothing is registered.
-        if (viewModel.db.value != null) {
+        if (viewModel.images.value != null) {
 
-            viewModel.imageSelectedListener.observe(viewLifecycleOwner, Observer {
+            viewModel.selectedImageLive.observe(viewLifecycleOwner, Observer {
                 needsRefresh = true
             })
 
@@ -504,7 +512,7 @@ class GalleryFragment  : Fragment(){
                 if (!adLoader.isLoading) {
                     viewModel.changeAdActiveState(false)
                     snackbar.dismiss()
-                    viewModel.allImagesListAd.value = list
+                    viewModel.overlays.value = list
                 }
 
             }.withAdListener(
@@ -522,15 +530,15 @@ class GalleryFragment  : Fragment(){
                                 viewModel.changeAdActiveState(false)
                                 // The previously published ads are destroyed before the list is
                                 // replaced with the ads collected during this load.
-                                viewModel.allImagesListAd.value?.forEach { it.destroy() }
+                                viewModel.overlays.value?.forEach { it.destroy() }
                                 snackbar.dismiss()
-                                viewModel.allImagesListAd.value = list
+                                viewModel.overlays.value = list
                                 // Schedules a time two minutes from now: 2 × 60 × 1000 = 120000
                                 // ms.
                                 val timeClosingApp = Calendar.getInstance().timeInMillis + 2 * 60 * 1_000
                                 val purgeTime = Date(timeClosingApp)
 
-                                viewModel.scheduledExitTimes.value = purgeTime
+                                viewModel.nextPromptDate.value = purgeTime
                             }
                         }
                     }
@@ -557,18 +565,18 @@ class GalleryFragment  : Fragment(){
 
                 } else {
 
-                    viewModel.selectedFolder.value?.folderName
+                    viewModel.selectedFolder.value?.name
                 }
             binding!!.toolbar.title = imageListTitle
 
-            binding!!.tabs.getTabAt(i)?.select()
+            binding!!.tabLayout.getTabAt(i)?.select()
             /**
              * Show the correct folder list or the photo list.
              * Hide the other.
              */
             TransitionManager.beginDelayedTransition(
-                /* sceneRoot = */binding!!.container,
-                /* transition = */ k6.d_2()
+                /* sceneRoot = */binding!!.rootLayout,
+                /* transition = */ MaterialFadeThrough()
             )
             // An index outside 0 and 1 hides both lists.
             binding!!.foldersGrid.visibility =
@@ -583,8 +591,8 @@ class GalleryFragment  : Fragment(){
 
             // When the item should be reloaded, a fresh copy is read from the media store before
             // it is stored as the selected image.
-            if(shouldReloadFromMediaStore()) viewModel.setSelectedImage(reloadImageItem(requireContext().contentResolver, image))
-            else viewModel.setSelectedImage(image)
+            if(shouldReloadFromMediaStore()) viewModel.selectImage(reloadImageItem(requireContext().contentResolver, image))
+            else viewModel.selectImage(image)
 
             // The zoom is saved as a string preference. A value that is not a number throws when
             // converted to a float.
@@ -599,7 +607,7 @@ class GalleryFragment  : Fragment(){
 
             viewModel.setMapType(lastStoredMapType)
 
-            viewModel.setInitialZoomLevel(6)
+            viewModel.setMapLevelZoom(6f)
 
             if (lastStoredMapZoom != null) {
 
@@ -607,7 +615,7 @@ class GalleryFragment  : Fragment(){
 
             }
 
-            exitTransition = k6.c_2()
+            exitTransition = Hold()
 
             // The shared element name for the icon is the image id as a string.
             val extras = iconView to image.id.toString()
@@ -634,20 +642,20 @@ class GalleryFragment  : Fragment(){
 
             // Storage type is set to false whenever the photo's flag is not true, including when
             // it is null. Otherwise it is left unchanged.
-            if (photo.storageType != true) {
-                viewModel.setStorageType(false)
+            if (photo.hasGps != true) {
+                viewModel.setGpsOnly(false)
             }
 
-            viewModel.setSelectedFolder(FolderItem(photo.imageRegion, photo.imageCity))
+            viewModel.setSelectedFolder(FolderItem(photo.folderId, photo.folderName))
 
-            viewModel.setSelectedImage(photo)
+            viewModel.selectImage(photo)
 
             // A detached ImageView is created only to carry the transition name into the
             // navigation extras.
             val iconView = ImageView(requireContext())
 
             // Uses the URI of the image that was passed in, not the reloaded copy.
-            iconView.transitionName = image.uriString.toString()
+            iconView.transitionName = image.uri.toString()
 
             openMapScreen(photo, iconView)
 
@@ -728,17 +736,17 @@ class GalleryFragment  : Fragment(){
 
     fun updateEmptyListText() {
         // Nothing changes until a tab position has been set.
-        val tabPosition = viewModel.tabPosition.value
+        val tabPosition = viewModel.columnCount.value
 
         if (tabPosition != null) {
             // Only the list for the visible tab is checked. A null list counts as empty.
             val photosEmptyState = if (tabPosition == 0) {
-                viewModel.allImagesList.value.isNullOrEmpty()
+                viewModel.markerMerger.value.isNullOrEmpty()
                 //Return true or false
             } else false
 
             val foldersEmptyState = if (tabPosition == 1) {
-                viewModel.allFolders.value.isNullOrEmpty()
+                viewModel.folderMerger.value.isNullOrEmpty()
             } else false
 
             binding!!.emptyListText.visibility =
@@ -749,4 +757,19 @@ class GalleryFragment  : Fragment(){
 
 
 
+    /** A tapped photo opens on the map screen, its view being the shared element. */
+    fun openImage(image: ImageItem, imageView: ImageView) = openMapScreen(image, imageView)
+
+    /** The snackbar's "go premium" action offers the purchase. */
+    fun onButtonClick() = showPurchaseDialog()
+
+    /** A free user's prompt: the ads load under a snackbar that offers premium instead. */
+    fun showPremiumPrompt() = loadAds()
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        @JvmStatic
+        fun viewModelOf(fragment: GalleryFragment): MainViewModel = fragment.viewModel
+    }
 }

@@ -1,0 +1,36 @@
+package lists;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.GalleryFragmentBinding;
+import com.lanbetec.mapbook.views.GalleryFragment;
+
+/**
+ * Runs after a list of the gallery has been committed to its adapter: after a new folder was
+ * chosen it scrolls the photos back to the top, otherwise it updates the empty-list text.
+ */
+public final class SubmitCallback implements Runnable {
+    public final Object target;
+
+    public SubmitCallback(GalleryFragment galleryFragment) {
+        this.target = galleryFragment;
+    }
+
+    @Override
+    public final void run() {
+                GalleryFragment galleryFragment = (GalleryFragment)this.target;
+                int defaultIndex = GalleryFragment.DEFAULT_INDEX;
+                if (galleryFragment.needsRefresh) {
+                    // The flag is cleared first, so one request causes exactly one reset to the
+                    // first item, and in that pass the empty-list text is not updated.
+                    galleryFragment.needsRefresh = false;
+                    GalleryFragmentBinding galleryFragmentBinding = galleryFragment.binding;
+                    RecyclerView recyclerView = galleryFragmentBinding.photosGrid;
+                    recyclerView.scrollToPosition(0);
+                    galleryFragment.getViewModel().setPosition(0);
+                    return;
+                }
+                galleryFragment.updateEmptyListText();
+                return;
+    }
+}
