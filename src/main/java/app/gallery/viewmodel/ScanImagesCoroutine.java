@@ -137,7 +137,7 @@ public final class ScanImagesCoroutine extends SuspendLambda implements Function
                 val = ga.hasGps;
             }
             // Items are copied rather than mutated. All other fields stay as they were.
-            destination$iv$iv.add(new ImageItem(ga.id, ga.name, ga.date, ga.imageDir, ga.folderId, ga.folderName, ga.uri, latLong != null ? latLong[0] : ga.latitude, latLong != null ? latLong[1] : ga.longitude, val));
+            destination$iv$iv.add(new ImageItem(ga.id, ga.name, ga.date, ga.imageDir, ga.folderId, ga.folderName, ga.uri, latLong != null ? Double.valueOf(latLong[0]) : ga.latitude, latLong != null ? Double.valueOf(latLong[1]) : ga.longitude, val));
             index$iv = ia;
         }
         ref$ObjectRef.element = (List<ImageItem>) destination$iv$iv;
