@@ -1,0 +1,238 @@
+package com.lanbetec.mapbook.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbetec.mapbook.R;
+import com.lanbetec.mapbook.TestApp;
+import com.lanbetec.mapbook.TestPhotos;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import app.gallery.viewmodel.MainViewModel;
+import gallery.GalleryAdapter;
+import model.FolderItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class GalleryFragmentTest {
+    private static final long KITCHEN = 1_601_550_000_000L; // 2020-10-01
+    private static final long GARDEN = 1_600_100_000_000L; // 2020-09-14
+    private static final long ROME = 1_600_003_600_000L; // 2020-09-13
+    private static final long PARIS = 1_600_000_000_000L; // 2020-09-13
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private TestPhotos photos;
+    private MainActivity activity;
+    private MainViewModel viewModel;
+    private NavController navController;
+
+    @Before
+    public void newProcess() throws Exception {
+        TestApp.newProcess();
+        photos = new TestPhotos(tmp.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private void addPhotos() throws Exception {
+        photos.add("Trip", "paris.jpg", PARIS, 48.85, 2.35);
+        photos.add("Trip", "rome.jpg", ROME, 41.9, 12.5);
+        photos.add("Home", "garden.jpg", GARDEN, null, null);
+        photos.add("Home", "kitchen.jpg", KITCHEN, null, null);
+    }
+
+    /** Starts the app and, once the images are loaded, shows the gallery with its lists. */
+    private GalleryFragment openGallery() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        viewModel = new ViewModelProvider(activity).get(MainViewModel.class);
+        navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        TestApp.await(() -> viewModel.images.getValue() != null);
+        if (navController.getCurrentDestination().getId() == R.id.loading_screen) {
+            navController.navigate(R.id.action_loading_screen_to_gallery_screen);
+        }
+        TestApp.await(() -> gallery() != null && gallery().isResumed());
+        GalleryFragment gallery = gallery();
+        TestApp.await(() -> viewModel.markerMerger.getValue() != null && viewModel.getFolderMerger().getValue() != null
+                && gallery.binding.photosGrid.getAdapter().getItemCount() == viewModel.markerMerger.getValue().size());
+        return gallery;
+    }
+
+    private GalleryFragment gallery() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment fragment = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return fragment instanceof GalleryFragment ? (GalleryFragment) fragment : null;
+    }
+
+    /** The shown sections: "date: photo names", a photo without GPS marked "(no GPS)"; ad rows as "ad". */
+    private static List<String> sections(RecyclerView grid) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            RecyclerView photos = row.findViewById(R.id.section_rv);
+            if (photos == null) {
+                rows.add("ad");
+                continue;
+            }
+            StringBuilder text = new StringBuilder(((TextView) row.findViewById(R.id.section_text)).getText() + ":");
+            for (int j = 0; j < photos.getChildCount(); j++) {
+                View photo = photos.getChildAt(j);
+                model.ImageItem item = (model.ImageItem) photo.getTag();
+                text.append(" ").append(item.name);
+                if (photo.findViewById(R.id.photo_gps_icon).getVisibility() == View.VISIBLE) {
+                    text.append(" (no GPS)");
+                }
+            }
+            rows.add(text.toString());
+        }
+        return rows;
+    }
+
+    /** The shown folders: "name count", a folder without any GPS photo marked "(no GPS)". */
+    private static List<String> folders(RecyclerView grid) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            String text = ((TextView) row.findViewById(R.id.folder_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.folder_count)).getText();
+            if (row.findViewById(R.id.no_gps_icon).getVisibility() == View.VISIBLE) {
+                text += " (no GPS)";
+            }
+            rows.add(text);
+        }
+        return rows;
+    }
+
+    private static String day(long millis) {
+        return DateFormat.getDateInstance().format(new Date(millis));
+    }
+
+    @Test
+    public void photosTabShowsDatedSectionsWithAdRowsAndNoGpsMarks() throws Exception {
+        addPhotos();
+        GalleryFragment gallery = openGallery();
+        RecyclerView photosGrid = gallery.binding.photosGrid;
+        TestApp.await(() -> sections(photosGrid).size() == 4 && !sections(photosGrid).get(3).endsWith(":"));
+
+        assertEquals(Arrays.asList(
+                day(KITCHEN) + ": kitchen.jpg (no GPS)",
+                "ad",
+                day(GARDEN) + ": garden.jpg (no GPS)",
+                day(PARIS) + ": rome.jpg paris.jpg"), sections(photosGrid));
+        assertEquals("Oct 2020", ((GalleryAdapter) photosGrid.getAdapter()).getPopupText(0));
+        assertEquals("All images", gallery.binding.toolbar.getTitle().toString());
+        assertEquals(View.GONE, gallery.binding.emptyListText.getVisibility());
+    }
+
+    @Test
+    public void foldersTabShowsAllImagesFirstThenEachFolderWithItsCount() throws Exception {
+        addPhotos();
+        GalleryFragment gallery = openGallery();
+
+        gallery.binding.tabLayout.getTabAt(1).select();
+        RecyclerView foldersGrid = gallery.binding.foldersGrid;
+        TestApp.await(() -> foldersGrid.getVisibility() == View.VISIBLE && foldersGrid.getChildCount() == 3);
+
+        assertEquals(Arrays.asList("All images 4", "Home 2 (no GPS)", "Trip 2"), folders(foldersGrid));
+        assertEquals(View.GONE, gallery.binding.photosGrid.getVisibility());
+        assertEquals("Mapbook", gallery.binding.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void aChosenFolderFiltersThePhotosTitlesThemAndIsRemembered() throws Exception {
+        addPhotos();
+        GalleryFragment gallery = openGallery();
+        gallery.binding.tabLayout.getTabAt(1).select();
+        RecyclerView foldersGrid = gallery.binding.foldersGrid;
+        TestApp.await(() -> foldersGrid.getChildCount() == 3);
+
+        foldersGrid.getChildAt(1).performClick();
+        RecyclerView photosGrid = gallery.binding.photosGrid;
+        TestApp.await(() -> photosGrid.getVisibility() == View.VISIBLE && sections(photosGrid).size() == 3
+                && !sections(photosGrid).get(2).endsWith(":"));
+
+        assertEquals(Arrays.asList(day(KITCHEN) + ": kitchen.jpg (no GPS)", "ad", day(GARDEN) + ": garden.jpg (no GPS)"),
+                sections(photosGrid));
+        assertEquals("Home", gallery.binding.toolbar.getTitle().toString());
+        assertEquals(0, gallery.binding.tabLayout.getSelectedTabPosition());
+        FolderItem next = new MainViewModel((Application) RuntimeEnvironment.getApplication()).selectedFolder.getValue();
+        assertEquals("Home", next.name);
+        assertEquals(viewModel.selectedFolder.getValue().id, next.id);
+    }
+
+    @Test
+    public void anEmptyGalleryShowsTheEmptyListTextOnBothTabs() throws Exception {
+        GalleryFragment gallery = openGallery();
+        TextView empty = gallery.binding.emptyListText;
+        TestApp.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No photos", empty.getText().toString());
+
+        gallery.binding.tabLayout.getTabAt(1).select();
+        TestApp.await(() -> gallery.binding.foldersGrid.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void aTappedPhotoIsSelectedAndOpensTheMapScreen() throws Exception {
+        addPhotos();
+        GalleryFragment gallery = openGallery();
+        // the map screen itself is not under test: a plain fragment stands in its place
+        ((FragmentNavigator.Destination) navController.getGraph().findNode(R.id.map_screen)).setClassName(Fragment.class.getName());
+        RecyclerView photosGrid = gallery.binding.photosGrid;
+        TestApp.await(() -> sections(photosGrid).size() == 4 && !sections(photosGrid).get(3).endsWith(":"));
+
+        RecyclerView lastSection = photosGrid.getChildAt(3).findViewById(R.id.section_rv);
+        lastSection.getChildAt(0).performClick();
+        TestApp.await(() -> navController.getCurrentDestination().getId() == R.id.map_screen);
+
+        assertEquals("rome.jpg", viewModel.selectedImage.getValue().name);
+    }
+
+    @Test
+    public void theGpsItemSwitchesGpsOnlyAndTheScanItemExplainsTheScan() throws Exception {
+        addPhotos();
+        GalleryFragment gallery = openGallery();
+        RecyclerView photosGrid = gallery.binding.photosGrid;
+
+        assertTrue(gallery.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_gps, 0));
+        TestApp.await(() -> sections(photosGrid).size() == 2 && !sections(photosGrid).get(0).endsWith(":"));
+
+        assertEquals(Arrays.asList(day(PARIS) + ": rome.jpg paris.jpg", "ad"), sections(photosGrid));
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertTrue(preferences.getBoolean(activity.getString(R.string.sp_gpsOnly_key), false));
+
+        gallery.binding.toolbar.getMenu().findItem(R.id.menu_scan).getActionView().performClick();
+        TestApp.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(activity.getString(R.string.scan_message_title), title.getText().toString());
+    }
+}
