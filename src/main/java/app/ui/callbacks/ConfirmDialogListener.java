@@ -7,7 +7,7 @@ import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.GalleryFragment;
 
 import model.ImageItem;
-import runtime.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * One listener class covers two dialogs. The constructor's argument order picks the mode:

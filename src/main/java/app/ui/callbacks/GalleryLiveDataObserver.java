@@ -6,7 +6,7 @@ import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.GalleryFragment;
 
 import app.databinding.GalleryFragmentBinding;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,7 +19,7 @@ public final class GalleryLiveDataObserver implements Observer {
     public final GalleryFragment fragment;
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 {
@@ -29,16 +29,16 @@ public final class GalleryLiveDataObserver implements Observer {
                     if (isPremium != null) {
                         if (isPremium) {
                             GalleryFragmentBinding binding = fragment.binding;
-                            Intrinsics.b(binding);
+                            Intrinsics.checkNotNull(binding);
                             binding.toolbar.getMenu().findItem(R.id.menu_premium).setVisible(false);
                         } else {
-                            Boolean promptDisabled = fragment.getViewModel().promptDisabled.d();
+                            Boolean promptDisabled = fragment.getViewModel().promptDisabled.getValue();
                             // Prompts only when promptDisabled is exactly false. Null counts as
                             // disabled.
                             if (promptDisabled != null && !promptDisabled) {
                                 // Wait until the scheduled date before prompting again
-                                if (fragment.getViewModel().lastPrompt.d() != null) {
-                                    Date date = fragment.getViewModel().nextPromptDate.d();
+                                if (fragment.getViewModel().lastPrompt.getValue() != null) {
+                                    Date date = fragment.getViewModel().nextPromptDate.getValue();
                                     if (date == null || Calendar.getInstance().getTime().compareTo(date) < 0) {
                                         return;
                                     }
