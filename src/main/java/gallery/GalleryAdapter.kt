@@ -41,7 +41,7 @@ class GalleryAdapter(
      */
     var spanCount = 0
     var spacing = 0
-    var adWidth = 0
+    var placeholderColor = 0
 
     open class BaseHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -146,7 +146,7 @@ class GalleryAdapter(
                 sectionText.text = dateFormat.format(item.date)
                 // A new inner adapter is made on every bind, so the nested grid state doesn't
                 // carry over between sections when holders are recycled.
-                val photoAdapter = PhotoAdapter(holder.fragment, item.key, adWidth, onItemClick).apply {
+                val photoAdapter = PhotoAdapter(holder.fragment, item.key, placeholderColor, onItemClick).apply {
                     // Scroll state is restored only once the nested adapter has items.
                     stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
                 }

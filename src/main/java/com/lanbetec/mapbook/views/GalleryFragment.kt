@@ -161,7 +161,7 @@ class GalleryFragment  : Fragment(){
             // 2.75 gives 2.
             spacing = displayMetrics.density.toInt()
             spanCount = requireContext().resources.getInteger(R.integer.photos_grid_span_count)
-            adWidth = imagePlaceholderColor
+            placeholderColor = imagePlaceholderColor
             // Scroll position is restored only once the list has items, so an empty first emission
             // does not drop the saved position.
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -218,15 +219,19 @@ public class GalleryFragmentTest {
     }
 
     @Test
-    public void theGpsItemSwitchesGpsOnlyAndTheScanItemExplainsTheScan() throws Exception {
+    public void theToolbarSwitchesGpsOnlyExplainsTheScanAndOpensTheSettings() throws Exception {
         addPhotos();
         GalleryFragment gallery = openGallery();
         RecyclerView photosGrid = gallery.binding.photosGrid;
 
-        assertTrue(gallery.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_gps, 0));
+        Menu menu = gallery.binding.toolbar.getMenu();
+        assertEquals(R.drawable.ic_location_off_outline, shadowOf(menu.findItem(R.id.menu_gps).getIcon()).getCreatedFromResId());
+
+        assertTrue(menu.performIdentifierAction(R.id.menu_gps, 0));
         TestApp.await(() -> sections(photosGrid).size() == 2 && !sections(photosGrid).get(0).endsWith(":"));
 
         assertEquals(Arrays.asList(day(PARIS) + ": rome.jpg paris.jpg", "ad"), sections(photosGrid));
+        assertEquals(R.drawable.ic_location_on_outline, shadowOf(menu.findItem(R.id.menu_gps).getIcon()).getCreatedFromResId());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(preferences.getBoolean(activity.getString(R.string.sp_gpsOnly_key), false));
 
@@ -234,5 +239,9 @@ public class GalleryFragmentTest {
         TestApp.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals(activity.getString(R.string.scan_message_title), title.getText().toString());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        assertTrue(menu.performIdentifierAction(R.id.menu_settings, 0));
+        TestApp.await(() -> navController.getCurrentDestination().getId() == R.id.settings_screen);
     }
 }
