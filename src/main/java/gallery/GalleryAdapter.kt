@@ -41,7 +41,12 @@ class GalleryAdapter(
      */
     var spanCount = 0
     var spacing = 0
-    var placeholderColor = 0
+    var adWidth = 0
+
+    /** The grid's spacing, span count and placeholder colour, as the gallery screen names them. */
+    var photoDimension by ::spacing
+    var photoGridSpanCount by ::spanCount
+    var placeholderColor by ::adWidth
 
     open class BaseHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -146,7 +151,7 @@ class GalleryAdapter(
                 sectionText.text = dateFormat.format(item.date)
                 // A new inner adapter is made on every bind, so the nested grid state doesn't
                 // carry over between sections when holders are recycled.
-                val photoAdapter = PhotoAdapter(holder.fragment, item.key, placeholderColor, onItemClick).apply {
+                val photoAdapter = PhotoAdapter(holder.fragment, item.key, adWidth, onItemClick).apply {
                     // Scroll state is restored only once the nested adapter has items.
                     stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
                 }
@@ -158,7 +163,7 @@ class GalleryAdapter(
                     setHasFixedSize(true)
                     isNestedScrollingEnabled = false
                 }
-                photoAdapter.submitList(item.items)
+                photoAdapter.submitList(item.photos)
             }
         }
     }

@@ -11,6 +11,9 @@ data class FolderItem(
     @JvmField val uri: Uri? = null,
     @JvmField val hasGps: Boolean? = null
 ) {
+    /** The name, as the gallery screen reads it. */
+    val folderName get() = name
+
     companion object {
         @JvmField
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<FolderItem>() {

@@ -20,6 +20,14 @@ data class ImageItem(
     @JvmField val longitude: Double?,
     @JvmField val hasGps: Boolean?
 ) {
+    /** Other names that the gallery screen reads these fields by. */
+    val uriString get() = uri
+    val fileName get() = name
+    val imageDate get() = date
+    val storageType get() = hasGps
+    val imageRegion get() = folderId
+    val imageCity get() = folderName
+
     companion object {
         @JvmField
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ImageItem>() {

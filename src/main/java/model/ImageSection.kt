@@ -12,6 +12,9 @@ data class ImageSection(
     @JvmField val isAd: Boolean,
     @JvmField val adData: NativeAd?
 ) {
+    /** The photos, as the gallery's adapter reads them. */
+    val photos get() = items
+
     companion object {
         @JvmField
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ImageSection>() {

@@ -422,6 +422,26 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         position.value = value
     }
 
+    /** The gallery screen's names for the lists and setters above. */
+    val db get() = images
+    val currentUserLocation get() = gpsOnly
+    val progressIndicatorStateLocation get() = gpsOnly
+    val progressIndicatorStateScan get() = progress
+    val tabPosition get() = columnCount
+    val allImagesList get() = markerMerger
+    val allFolders get() = folderMerger
+    val imageSelectedListener get() = selectedImageLive
+    val allImagesListAd get() = overlays
+    val scheduledExitTimes get() = nextPromptDate
+
+    fun addTemporaryImage(image: ImageItem) = prependImage(image)
+
+    fun setSelectedImage(image: ImageItem) = selectImage(image)
+
+    fun setInitialZoomLevel(value: Int) = setMapLevelZoom(value.toFloat())
+
+    fun setStorageType(value: Boolean) = setGpsOnly(value)
+
     /** Ads are loading (true) or done: no new premium prompt starts while they load. */
     fun changeAdActiveState(active: Boolean) {
         promptDisabled.value = active

@@ -60,7 +60,7 @@ import app.ui.callbacks.ImageBindingHandler
 import app.ui.callbacks.ImageSharedElementCallback
 import com.google.android.material.transition.Hold
 import com.google.android.material.transition.MaterialFadeThrough
-import app.ui.callbacks.TabSelectListener
+import app.ui.callbacks.TabSelectListener as TabObserver
 
 import app.ui.callbacks.LocationIconObserver
 
@@ -122,7 +122,7 @@ class GalleryFragment  : Fragment(){
         // With no database loaded, the fragment sends the user to the loading screen and returns
         // the bare root without wiring adapters or observers. onViewCreated makes the same check
         // and skips its work too.
-        if (viewModel.images.value == null) {
+        if (viewModel.db.value == null) {
             navigateSafe(this, ActionOnlyNavDirections(R.id.action_global_to_loading_screen))
             return binding!!.root
         }
@@ -159,8 +159,8 @@ class GalleryFragment  : Fragment(){
         photoAdapter.apply {
             // photoDimension receives the density truncated to an Int. For example, a density of
             // 2.75 gives 2.
-            spacing = displayMetrics.density.toInt()
-            spanCount = requireContext().resources.getInteger(R.integer.photos_grid_span_count)
+            photoDimension = displayMetrics.density.toInt()
+            photoGridSpanCount = requireContext().resources.getInteger(R.integer.photos_grid_span_count)
             placeholderColor = imagePlaceholderColor
             // Scroll position is restored only once the list has items, so an empty first emission
             // does not drop the saved position.
@@ -209,23 +209,23 @@ class GalleryFragment  : Fragment(){
 
         binding!!.toolbar.menu.findItem(R.id.menu_scan).actionView?.setOnClickListener(GalleryClickListener(this, 0))
 
-        binding!!.tabLayout.addOnTabSelectedListener(TabSelectListener(this))
+        binding!!.tabs.addOnTabSelectedListener(TabObserver(this))
         val toolbarMenuGpsItem = binding!!.toolbar.menu.findItem(R.id.menu_gps)
         val toolbarMenuActionScanItem = binding!!.toolbar.menu.findItem(R.id.menu_scan)
         // This is null when the scan item has no action view.
         val linearProgress = toolbarMenuActionScanItem?.actionView?.findViewById<CircularProgressIndicator>(R.id.scan_indicator)
 
-        viewModel.gpsOnly.observe(
+        viewModel.currentUserLocation.observe(
             viewLifecycleOwner,
             LocationIconObserver(this, 1)
         )
 
-        viewModel.progress.observe(
+        viewModel.progressIndicatorStateScan.observe(
             viewLifecycleOwner,
             ImageListLoadObserver(this, linearProgress)
         )
 
-        viewModel.gpsOnly.observe(
+        viewModel.progressIndicatorStateLocation.observe(
             viewLifecycleOwner,
             GalleryEventListener(this, 2)
         )
@@ -235,11 +235,11 @@ class GalleryFragment  : Fragment(){
             GalleryEventListener(this, 0)
         )
 
-        viewModel.columnCount.observe(viewLifecycleOwner, Observer {
+        viewModel.tabPosition.observe(viewLifecycleOwner, Observer {
             selectTab(it)
         })
 
-        viewModel.markerMerger.observe(
+        viewModel.allImagesList.observe(
             viewLifecycleOwner,
             ImageListLoadObserver(
                 photoAdapter,
@@ -247,7 +247,7 @@ class GalleryFragment  : Fragment(){
             )
         )
 
-        viewModel.folderMerger.observe(
+        viewModel.allFolders.observe(
             viewLifecycleOwner,
             FolderListObserver(folderAdapter, this)
         )
@@ -283,10 +283,10 @@ class GalleryFragment  : Fragment(){
         // The URI is handled once, and the activity field is cleared at the end of this block so
         // that recreating the view does not reopen the image.
         if (intentImageUri != null) {
-            val imageList = viewModel.images.value
+            val imageList = viewModel.db.value
             if (imageList != null) {
                 // An exact match on the stored URI is opened directly without asking the user.
-                val matchedImage = imageList.firstOrNull { it.uri == intentImageUri }
+                val matchedImage = imageList.firstOrNull { it.uriString == intentImageUri }
                 if (matchedImage != null) {
                     openPhotoDetail(matchedImage)
                 } else {
@@ -301,13 +301,13 @@ class GalleryFragment  : Fragment(){
                             val name = if (path != null) File(path).name else null
                             val timestamp = getImageTimestamp(currentContext, intentImageUri)
                             if (name != null) {
-                                val sameNameImages = imageList.filter { it.name == name }
+                                val sameNameImages = imageList.filter { it.fileName == name }
                                 // A name counts as a match only when exactly one image has it and
                                 // that image's timestamp equals the incoming one. With duplicates
                                 // or a missing timestamp, the search goes on.
                                 if (sameNameImages.size == 1) {
                                     val image = sameNameImages.first()
-                                    val imageTimestamp = getImageTimestamp(currentContext, image.uri)
+                                    val imageTimestamp = getImageTimestamp(currentContext, image.uriString)
                                     if (timestamp != null && imageTimestamp == timestamp) {
                                         return@findCandidate image
                                     }
@@ -321,13 +321,13 @@ class GalleryFragment  : Fragment(){
                             val imagesAroundTimestamp = imageList.filter { image ->
                                 val startDate = Date(timestamp - 1500)
                                 val endDate = Date(timestamp + 1500)
-                                image.date in startDate..endDate
+                                image.imageDate in startDate..endDate
                             }
                             if (name != null) {
-                                val sameNameImages = imagesAroundTimestamp.filter { it.name == name }
+                                val sameNameImages = imagesAroundTimestamp.filter { it.fileName == name }
                                 if (sameNameImages.size == 1) {
                                     val image = sameNameImages.first()
-                                    if (getImageTimestamp(currentContext, image.uri) == timestamp) {
+                                    if (getImageTimestamp(currentContext, image.uriString) == timestamp) {
                                         return@findCandidate image
                                     }
                                 }
@@ -336,7 +336,7 @@ class GalleryFragment  : Fragment(){
                             // falls inside the window but whose exact timestamp differs is left
                             // out.
                             val sameTimestampImages = imagesAroundTimestamp.filter {
-                                getImageTimestamp(currentContext, it.uri) == timestamp
+                                getImageTimestamp(currentContext, it.uriString) == timestamp
                             }
                             when {
                                 sameTimestampImages.isEmpty() -> null
@@ -348,7 +348,7 @@ class GalleryFragment  : Fragment(){
                                     val sizes = ArrayList<Int>()
                                     val intentImageSize = getImageSize(currentContext, intentImageUri)
                                     for (image in imagesAroundTimestamp) {
-                                        sizes.add(getImageSize(currentContext, image.uri))
+                                        sizes.add(getImageSize(currentContext, image.uriString))
                                     }
                                     // This branch needs at least two same-timestamp images, which
                                     // are a subset of the window, so sizes[0] always exists. On a
@@ -380,7 +380,7 @@ class GalleryFragment  : Fragment(){
                                 .inflate(R.layout.dialog_intent, null, false)
                             val checkBox = dialogView.findViewById<CheckBox>(R.id.intent_checkbox)
                             val imagePreview = dialogView.findViewById<ImageView>(R.id.intent_image_preview)
-                            Glide.with(imagePreview).load(candidateImage.uri).centerCrop().into(imagePreview)
+                            Glide.with(imagePreview).load(candidateImage.uriString).centerCrop().into(imagePreview)
                             var showMessageAgain = true
                             // A ticked box means the message should not be shown again.
                             checkBox.setOnCheckedChangeListener { _, isChecked -> showMessageAgain = !isChecked }
@@ -433,12 +433,12 @@ class GalleryFragment  : Fragment(){
                                             .putBoolean(getString(R.string.sp_show_message_no_image_key), false)
                                             .apply()
                                     }
-                                    viewModel.prependImage(tempImage)
+                                    viewModel.addTemporaryImage(tempImage)
                                     openPhotoDetail(tempImage)
                                 }
                                 .show()
                         } else {
-                            viewModel.prependImage(tempImage)
+                            viewModel.addTemporaryImage(tempImage)
                             openPhotoDetail(tempImage)
                         }
                     }
@@ -464,9 +464,9 @@ class GalleryFragment  : Fragment(){
 
         // Mirrors the guard in onCreateView: when there is no database, the fragment is leaving
         // for the loading screen and nothing is registered.
-        if (viewModel.images.value != null) {
+        if (viewModel.db.value != null) {
 
-            viewModel.selectedImageLive.observe(viewLifecycleOwner, Observer {
+            viewModel.imageSelectedListener.observe(viewLifecycleOwner, Observer {
                 needsRefresh = true
             })
 
@@ -512,7 +512,7 @@ class GalleryFragment  : Fragment(){
                 if (!adLoader.isLoading) {
                     viewModel.changeAdActiveState(false)
                     snackbar.dismiss()
-                    viewModel.overlays.value = list
+                    viewModel.allImagesListAd.value = list
                 }
 
             }.withAdListener(
@@ -530,15 +530,15 @@ class GalleryFragment  : Fragment(){
                                 viewModel.changeAdActiveState(false)
                                 // The previously published ads are destroyed before the list is
                                 // replaced with the ads collected during this load.
-                                viewModel.overlays.value?.forEach { it.destroy() }
+                                viewModel.allImagesListAd.value?.forEach { it.destroy() }
                                 snackbar.dismiss()
-                                viewModel.overlays.value = list
+                                viewModel.allImagesListAd.value = list
                                 // Schedules a time two minutes from now: 2 × 60 × 1000 = 120000
                                 // ms.
                                 val timeClosingApp = Calendar.getInstance().timeInMillis + 2 * 60 * 1_000
                                 val purgeTime = Date(timeClosingApp)
 
-                                viewModel.nextPromptDate.value = purgeTime
+                                viewModel.scheduledExitTimes.value = purgeTime
                             }
                         }
                     }
@@ -565,17 +565,17 @@ class GalleryFragment  : Fragment(){
 
                 } else {
 
-                    viewModel.selectedFolder.value?.name
+                    viewModel.selectedFolder.value?.folderName
                 }
             binding!!.toolbar.title = imageListTitle
 
-            binding!!.tabLayout.getTabAt(i)?.select()
+            binding!!.tabs.getTabAt(i)?.select()
             /**
              * Show the correct folder list or the photo list.
              * Hide the other.
              */
             TransitionManager.beginDelayedTransition(
-                /* sceneRoot = */binding!!.rootLayout,
+                /* sceneRoot = */binding!!.container,
                 /* transition = */ MaterialFadeThrough()
             )
             // An index outside 0 and 1 hides both lists.
@@ -591,8 +591,8 @@ class GalleryFragment  : Fragment(){
 
             // When the item should be reloaded, a fresh copy is read from the media store before
             // it is stored as the selected image.
-            if(shouldReloadFromMediaStore()) viewModel.selectImage(reloadImageItem(requireContext().contentResolver, image))
-            else viewModel.selectImage(image)
+            if(shouldReloadFromMediaStore()) viewModel.setSelectedImage(reloadImageItem(requireContext().contentResolver, image))
+            else viewModel.setSelectedImage(image)
 
             // The zoom is saved as a string preference. A value that is not a number throws when
             // converted to a float.
@@ -607,7 +607,7 @@ class GalleryFragment  : Fragment(){
 
             viewModel.setMapType(lastStoredMapType)
 
-            viewModel.setMapLevelZoom(6f)
+            viewModel.setInitialZoomLevel(6)
 
             if (lastStoredMapZoom != null) {
 
@@ -642,20 +642,20 @@ class GalleryFragment  : Fragment(){
 
             // Storage type is set to false whenever the photo's flag is not true, including when
             // it is null. Otherwise it is left unchanged.
-            if (photo.hasGps != true) {
-                viewModel.setGpsOnly(false)
+            if (photo.storageType != true) {
+                viewModel.setStorageType(false)
             }
 
-            viewModel.setSelectedFolder(FolderItem(photo.folderId, photo.folderName))
+            viewModel.setSelectedFolder(FolderItem(photo.imageRegion, photo.imageCity))
 
-            viewModel.selectImage(photo)
+            viewModel.setSelectedImage(photo)
 
             // A detached ImageView is created only to carry the transition name into the
             // navigation extras.
             val iconView = ImageView(requireContext())
 
             // Uses the URI of the image that was passed in, not the reloaded copy.
-            iconView.transitionName = image.uri.toString()
+            iconView.transitionName = image.uriString.toString()
 
             openMapScreen(photo, iconView)
 
@@ -736,17 +736,17 @@ class GalleryFragment  : Fragment(){
 
     fun updateEmptyListText() {
         // Nothing changes until a tab position has been set.
-        val tabPosition = viewModel.columnCount.value
+        val tabPosition = viewModel.tabPosition.value
 
         if (tabPosition != null) {
             // Only the list for the visible tab is checked. A null list counts as empty.
             val photosEmptyState = if (tabPosition == 0) {
-                viewModel.markerMerger.value.isNullOrEmpty()
+                viewModel.allImagesList.value.isNullOrEmpty()
                 //Return true or false
             } else false
 
             val foldersEmptyState = if (tabPosition == 1) {
-                viewModel.folderMerger.value.isNullOrEmpty()
+                viewModel.allFolders.value.isNullOrEmpty()
             } else false
 
             binding!!.emptyListText.visibility =
@@ -765,6 +765,10 @@ class GalleryFragment  : Fragment(){
 
     /** A free user's prompt: the ads load under a snackbar that offers premium instead. */
     fun showPremiumPrompt() = loadAds()
+
+    /** The binding's tab layout and root, as this screen names them. */
+    private val GalleryFragmentBinding.tabs get() = tabLayout
+    private val GalleryFragmentBinding.container get() = rootLayout
 
     companion object {
         const val DEFAULT_INDEX = 0
