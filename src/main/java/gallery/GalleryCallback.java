@@ -16,7 +16,7 @@ public final class GalleryCallback
         MapPhotoPagerAdapter owner = (MapPhotoPagerAdapter) this.owner;
         TouchImageView view = (TouchImageView) this.view;
         // the sheet may only be moved while the photo is not zoomed in
-        owner.behavior.swipeEnabled = view.j == 1f;
+        owner.behavior.mayDrag = view.j == 1f;
     }
 
     public GalleryCallback(MapPhotoPagerAdapter owner, TouchImageView view) {

@@ -2,12 +2,14 @@ package gallery;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ortiz.touchview.TouchImageView;
 
 /**
  * Shows a loaded pager photo and reports its id for the postponed transition.
  */
-public final class ImageTarget extends y2.c_2 {
+public final class ImageTarget extends CustomTarget {
     public final TouchImageView imageView;
     public final MapPhotoPagerAdapter owner;
     public final int position;
@@ -19,7 +21,7 @@ public final class ImageTarget extends y2.c_2 {
     }
 
     @Override
-    public void d(Object object, z2.d_2 transition) {
+    public void onResourceReady(Object object, Transition transition) {
         Drawable resource = (Drawable) object;
         this.imageView.setImageDrawable(resource);
         // Looks up by position when loading ends, so photos must not be replaced while a load is
@@ -28,6 +30,12 @@ public final class ImageTarget extends y2.c_2 {
     }
 
     @Override
-    public void h(Drawable d) {
+    public void onLoadCleared(Drawable d) {
+    }
+
+    // A photo that fails to load ends its wait too, so the postponed transition still starts.
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        owner.loadListener.onLoadResult(owner.photos.get(position).id);
     }
 }

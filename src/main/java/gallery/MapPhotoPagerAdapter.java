@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.behaviors.LockableBottomSheetBehavior;
 import com.lanbetec.mapbook.views.MapsFragment;
@@ -15,8 +18,7 @@ import com.ortiz.touchview.TouchImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.ImageMap;
-import o2.p_2;
+import model.ImageItem;
 
 /**
  * Pages full photos with zoom; paging is tied to the bottom sheet through behavior.
@@ -25,7 +27,7 @@ public final class MapPhotoPagerAdapter extends PagerAdapter {
     public final LockableBottomSheetBehavior<View> behavior;
     public final int height;
     public final int width;
-    public List<ImageMap> photos;
+    public List<ImageItem> photos;
     public final MapsLoadListener loadListener;
 
     public MapPhotoPagerAdapter(MapsFragment fragment, LockableBottomSheetBehavior<View> behavior, int width, int height) {
@@ -73,15 +75,14 @@ public final class MapPhotoPagerAdapter extends PagerAdapter {
         // Same id-based name as PhotoAdapter, so shared-element transitions match between screens.
         imageView.setTransitionName(String.valueOf(this.photos.get(position).id));
 
-        j3.i_2<Drawable> request = z.g_2.d(view)
-                .p(this.photos.get(position).uri);
-        request.N(.25f);
-        x2.a_2 options = request.x(o2.k_2.a, new p_2());
-        options.F = true;
+        RequestBuilder<Drawable> request = Glide.with(view)
+                .load(this.photos.get(position).uri);
+        request.thumbnail(.25f);
+        RequestBuilder<Drawable> options = request.fitCenter();
 
         // Loads at the pager's width and height rather than the image's full size.
-        com.bumptech.glide.i_2 sizedRequest = ((j3.i_2) options).L(this.width, this.height);
-        sizedRequest.E(new ImageTarget(imageView, this, position), null, sizedRequest, b3.e_2.a);
+        RequestBuilder<Drawable> sizedRequest = options.override(this.width, this.height);
+        sizedRequest.into(new ImageTarget(imageView, this, position));
         // Adds the page filling the container, with -1 as MATCH_PARENT for both sides.
         container.addView(view, -1, -1);
         return view;

@@ -7,31 +7,32 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k0_2;
+import databinding.ItemMiniBinding;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.bumptech.glide.Glide;
 import com.lanbetec.mapbook.R;
 import com.google.android.material.card.MaterialCardView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import models.ImageMap;
+import model.ImageItem;
 
 /**
  * Lists images in a row of cards all of the given width.
  */
-public final class MiniAdapter extends ListAdapter<ImageMap, MiniAdapter.MiniHolder> {
+public final class MiniAdapter extends ListAdapter<ImageItem, MiniAdapter.MiniHolder> {
     public final int itemWidth;
     public final int placeholderColor;
-    public final Function1<ImageMap, Unit> onItemClick;
+    public final Function1<ImageItem, Unit> onItemClick;
 
-    public MiniAdapter(int itemWidth, int placeholderColor, Function1<? super ImageMap, Unit> clickListener) {
-        super(ImageMap.DIFF_CALLBACK);
+    public MiniAdapter(int itemWidth, int placeholderColor, Function1<? super ImageItem, Unit> clickListener) {
+        super(ImageItem.DIFF_CALLBACK);
         this.itemWidth = itemWidth;
         this.placeholderColor = placeholderColor;
-        this.onItemClick = (Function1<ImageMap, Unit>) clickListener;
+        this.onItemClick = (Function1<ImageItem, Unit>) clickListener;
     }
 
     @Override
@@ -43,9 +44,9 @@ public final class MiniAdapter extends ListAdapter<ImageMap, MiniAdapter.MiniHol
             missingId = R.id.mini_image;
             ImageView miniImage = (ImageView) ViewBindings.findChildViewById(view, R.id.mini_image);
             if (miniImage != null) {
-                k0_2 binding = new k0_2((ConstraintLayout) view, miniCard, miniImage);
+                ItemMiniBinding binding = new ItemMiniBinding((ConstraintLayout) view, miniCard, miniImage);
                 // Forces each card to itemWidth, overriding the width inflated from the layout.
-                binding.k().setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                binding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new MiniHolder(binding);
             }
         }
@@ -56,13 +57,13 @@ public final class MiniAdapter extends ListAdapter<ImageMap, MiniAdapter.MiniHol
 
     @Override
     public void onBindViewHolder(MiniHolder holder, int position) {
-        ImageMap imageMap = getItem(position);
+        ImageItem imageMap = getItem(position);
 
-        z.g_2.d((ImageView) holder.binding.k)
-                .p(imageMap.uri)
-                .n(new ColorDrawable(this.placeholderColor))
-                .J()
-                .F((ImageView) holder.binding.k);
+        Glide.with((ImageView) holder.binding.miniImage)
+                .load(imageMap.uri)
+                .placeholder(new ColorDrawable(this.placeholderColor))
+                .centerCrop()
+                .into((ImageView) holder.binding.miniImage);
         holder.itemView.setTag(imageMap);
         // Unlike the other adapters, the item is captured at bind time rather than read from the
         // tag.
@@ -71,10 +72,10 @@ public final class MiniAdapter extends ListAdapter<ImageMap, MiniAdapter.MiniHol
     }
 
     public final class MiniHolder extends RecyclerView.ViewHolder {
-        public final k0_2 binding;
+        public final ItemMiniBinding binding;
 
-        public MiniHolder(k0_2 binding) {
-            super(binding.k());
+        public MiniHolder(ItemMiniBinding binding) {
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -11,11 +11,13 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.MapsFragment;
 
-import coroutines.CoroutineLauncher;
-import dialog.AlertDialogBuilder;
-import menus.SupportMenuInflater;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import model.ImageItem;
-import runtime.Intrinsics;
 
 /**
  * Mode 0 opens the share popup menu. Any other mode deletes the selected image.
@@ -36,46 +38,43 @@ public final class ActionClickListener implements View.OnClickListener {
             int i = MapsFragment.DEFAULT_INDEX;
             Context context;
             PopupMenu popupMenu = new PopupMenu(context = mapsFragment.requireContext(), view);
-            new SupportMenuInflater(context).inflate(
-                    R.menu.menu_maps_share, popupMenu.mMenu);
-            popupMenu.mMenuItemClickListener = new ShareMenuItemListener(mapsFragment, 0);
+            popupMenu.inflate(R.menu.menu_maps_share);
+            popupMenu.setOnMenuItemClickListener(new SelectedImageObserver(mapsFragment, 0));
             // tryShow fails only when the popup has no anchor, which is reported as an
             // IllegalStateException.
-            if (popupMenu.mPopup.tryShow()) {
-                return;
-            }
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+            popupMenu.show();
+            return;
         }
         MapsFragment mapsFragment2 = this.fragment;
         int i2 = MapsFragment.DEFAULT_INDEX;
-        ImageItem image = mapsFragment2.getViewModel().selectedImageLive.d();
+        ImageItem image = mapsFragment2.getViewModel().selectedImageLive.getValue();
         // With nothing selected, the delete button does nothing.
         if (image == null) {
             return;
         }
         // A temporary image gets its own confirmation text and delete listener.
         if (Intrinsics.areEqual(image.name, mapsFragment2.getString(R.string.tempImage))) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(mapsFragment2.requireContext(), R.style.MaterialAlertDialog_Purchase);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mapsFragment2.requireContext(), R.style.MaterialAlertDialog_Purchase);
             builder.setTitle(R.string.confirmation);
             builder.setMessage(R.string.delete_temp_body);
             builder.setNegativeButton(mapsFragment2.getResources().getString(R.string.cancel),
                     DismissDialogListener.INSTANCE);
             builder.setPositiveButton(mapsFragment2.getResources().getString(R.string.delete),
-                    new DeleteTempImageListener(mapsFragment2));
+                    new DialogClickListener(mapsFragment2));
             builder.show();
         } else if (Build.VERSION.SDK_INT < 29) {
-            AlertDialogBuilder builder2 = new AlertDialogBuilder(mapsFragment2.requireContext(), R.style.MaterialAlertDialog_Purchase);
+            MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(mapsFragment2.requireContext(), R.style.MaterialAlertDialog_Purchase);
             builder2.setTitle(R.string.confirmation);
             builder2.setMessage(R.string.delete_body);
             builder2.setNegativeButton(mapsFragment2.getResources().getString(R.string.cancel),
                     CancelDialogListener.INSTANCE);
             builder2.setPositiveButton(mapsFragment2.getResources().getString(R.string.delete),
-                    new DeleteImageListener(mapsFragment2, image));
+                    new OpenUriClickListener(mapsFragment2, image));
             builder2.show();
         } else {
             Uri uri = image.uri;
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(mapsFragment2), null, 0,
-                    new DeleteImageCoroutine(mapsFragment2, uri, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapsFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new OpenUriCoroutine(mapsFragment2, uri, null));
         }
     }
 }

@@ -12,6 +12,8 @@ import app.gallery.viewmodel.MainViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One type serves two dialogs. kind 0 means target is a GrantAccessFragment, and kind 1 means a
  * MapsFragment.
@@ -27,13 +29,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 GrantAccessFragment fragment = (GrantAccessFragment) this.target;
                 int initialState = GrantAccessFragment.STATE_INITIAL;
-                f7.Intrinsics.d(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 dialog.dismiss();
                 // Opens the system details screen for this app's own package.
                 Intent settingsIntent = new Intent(
                         "android.settings.APPLICATION_DETAILS_SETTINGS",
-                        Uri.parse(f7.Intrinsics.h("package:", fragment.l0().getPackageName())));
+                        Uri.parse(Intrinsics.stringPlus("package:", fragment.requireContext().getPackageName())));
                 settingsIntent.addCategory("android.intent.category.DEFAULT");
                 settingsIntent.addFlags(268435456);
                 fragment.startActivity(settingsIntent);
@@ -42,17 +44,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 MapsFragment fragment = (MapsFragment) this.target;
                 int defaultPosition = MapsFragment.DEFAULT_POSITION;
-                f7.Intrinsics.d(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 dialog.dismiss();
                 MainViewModel viewModel = fragment.getViewModel();
-                List current = viewModel.imagesLive.d();
+                List current = viewModel.imagesLive.getValue();
                 // A null list is skipped. The first image is dropped from a copy, and the copy is
                 // published. An empty list makes remove(0) throw IndexOutOfBoundsException.
                 if (current != null) {
                     ArrayList filtered = new ArrayList(current);
                     filtered.remove(0);
-                    viewModel.images.l(filtered);
+                    viewModel.images.setValue(filtered);
                 }
             }
         }

@@ -16,13 +16,13 @@ import java.util.List;
 
 import gallery.MapPhotoPagerAdapter;
 import gallery.MiniAdapter;
-import databinding.MapsFragmentBinding;
+import app.databinding.MapsFragmentBinding;
 import loading.ListLoader;
 import mapsmodel.MapMarker;
 import model.ImageItem;
-import runtime.BooleanRef;
-import runtime.IntRef;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * The fields are typed Object because two constructors store different types. onChanged only works
@@ -62,12 +62,12 @@ public final class ImageListLoadObserver implements ListLoader.ListLoadCallback,
             // and disables both buttons.
             boolean z = list.size() > 0;
             MapsFragmentBinding fragmentMapsBinding = mapsFragment.binding;
-            fragmentMapsBinding.setHasImages(z);
+            fragmentMapsBinding.setMapVisible(z);
             LockableBottomSheetBehavior lockableBottomSheetBehavior = mapsFragment.sheetBehavior;
-            lockableBottomSheetBehavior.swipeEnabled = z;
+            lockableBottomSheetBehavior.mayDrag = z;
             if (z) {
                 IntRef intRef = new IntRef();
-                ImageItem selectedImage = mapsFragment.getViewModel().selectedImageLive.d();
+                ImageItem selectedImage = mapsFragment.getViewModel().selectedImageLive.getValue();
                 if (selectedImage != null) {
                     Iterator it = list.iterator();
                     int i2 = 0;
@@ -90,7 +90,7 @@ public final class ImageListLoadObserver implements ListLoader.ListLoadCallback,
                     // size 5 gives 4. If it was also missing from the old list, i3 is -1 and the
                     // index becomes -1.
                     if (i2 < 0) {
-                        List currentList = rv.mDiffer.mReadOnlyList;
+                        List currentList = rv.getCurrentList();
                         Iterator it2 = currentList.iterator();
                         int i3 = 0;
                         while (true) {
@@ -119,33 +119,29 @@ public final class ImageListLoadObserver implements ListLoader.ListLoadCallback,
                     // The fragment's indices are updated only when the resolved index is the last
                     // element of the new list.
                     if (i5 == list.size() - 1) {
-                        mapsFragment.targetIndex = mapsFragment.currentIndex = intRef.element;
+                        mapsFragment.pagerPosition = mapsFragment.thumbnailPosition = intRef.element;
                     }
                 }
                 adapt.photos = list;
                 // The pager observer is notified under the adapter's monitor. Registered data
                 // observers are notified as well, so both pager paths see the new photos.
-                synchronized (adapt) {
-                    DataSetObserver dataSetObserver = adapt.mViewPagerObserver;
-                    if (dataSetObserver != null) {
-                        dataSetObserver.onChanged();
-                    }
-                }
-                adapt.mObservable.notifyChanged();
+                adapt.notifyDataSetChanged();
                 // Follow-up work runs in the callback, after the diff is applied, so it sees the
                 // submitted list.
-                rv.mDiffer.submitList(list, new SubmitListCallback(is, mapsFragment, intRef, list));
+                rv.submitList(list, new SelectedIndexRunnable(is, mapsFragment, intRef, list));
                 return;
             }
-            MapMarker marker = mapsFragment.marker;
+            MapMarker marker = mapsFragment.currentMarker;
             if (marker != null) {
                 marker.remove();
             }
             MapsFragmentBinding fragmentMapsBinding2 = mapsFragment.binding;
-            fragmentMapsBinding2.primaryButton.setEnabled(false);
+            fragmentMapsBinding2.deleteButton.setEnabled(false);
             MapsFragmentBinding fragmentMapsBinding3 = mapsFragment.binding;
-            fragmentMapsBinding3.secondaryButton.setEnabled(false);
+            fragmentMapsBinding3.shareButton.setEnabled(false);
             mapsFragment.getViewModel().setLastFolderEnabled(false);
+            // With no photo to load, the postponed enter transition starts here.
+            mapsFragment.startPostponedEnterTransition();
         }
     }
 }

@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import databinding.MapsFragmentBinding;
+import app.databinding.MapsFragmentBinding;
 import ioutil.IoUtils;
 import mapsdelegates.UiSettingsStub;
 import mapsmodel.MapRuntimeException;
@@ -93,7 +93,7 @@ public final class MapReadyListener implements OnMapReadyListener {
         }
         MapsFragmentBinding fragmentMapsBinding = mapsFragment.binding;
         // Posting to the container defers this work until after the current layout pass.
-        fragmentMapsBinding.mapContainer.post(new MapsFragmentRunnable(mapsFragment, 1));
+        fragmentMapsBinding.mapContainer.post(new MapsSetupRunnable(mapsFragment, 1));
         Window window = mapsFragment.requireActivity().getWindow();
         int[] colors = new int[2];
         colors[0] = window.getStatusBarColor();

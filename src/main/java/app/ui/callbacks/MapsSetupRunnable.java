@@ -8,7 +8,7 @@ import com.lanbetec.mapbook.views.MapsFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.databinding.MapsFragmentBinding;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import maps.MapHandle;
 import maps.MapListenerAdapter;
 import mapsmodel.MapRuntimeException;
@@ -35,46 +35,47 @@ public final class MapsSetupRunnable implements Runnable {
                     MapsFragment fragment = this.fragment;
                     BottomSheetBehavior sheetBehavior = fragment.sheetBehavior;
                     if (sheetBehavior == null) {
-                        Intrinsics.i("sheetBehavior");
+                        Intrinsics.throwUninitializedPropertyAccessException("sheetBehavior");
                         throw null;
                     }
                     int mapPadding;
                     // In state 4, padding is the root height minus d, or height + 1 when e_4 is
                     // set. For example, 2000 - 400 = 1600.
-                    if (sheetBehavior.F == 4) {
+                    if (sheetBehavior.getState() == 4) {
                         MapsFragmentBinding binding = fragment.binding;
-                        Intrinsics.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         int height = binding.rootLayout.getHeight();
                         BottomSheetBehavior behavior = fragment.sheetBehavior;
                         if (behavior == null) {
-                            Intrinsics.i("sheetBehavior");
+                            Intrinsics.throwUninitializedPropertyAccessException("sheetBehavior");
                             throw null;
                         }
-                        mapPadding = height - (behavior.e_4 ? -1 : behavior.d);
+                        mapPadding = height - behavior.getPeekHeight();
                     } else {
                         MapsFragmentBinding binding = fragment.binding;
-                        Intrinsics.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         // In any other state, padding is 60% of the root height, truncated. For
                         // example, 2000 gives 1200.
                         mapPadding = (int) (binding.rootLayout.getHeight() * 0.6F);
                     }
                     fragment.setMapBottomPadding(mapPadding);
                     MapsFragmentBinding binding = fragment.binding;
-                    Intrinsics.b(binding);
+                    Intrinsics.checkNotNull(binding);
                     // Posted so that the layouter reads the button's width and height on a later
                     // UI-thread pass.
                     ViewParent parent = binding.mapContainer.findViewWithTag("GoogleMapMyLocationButton").getParent();
                     if (parent != null) {
                         ((ViewGroup) parent).post(new MyLocationButtonLayouter(parent, fragment));
                     }
-                    fragment.getViewModel().mapState.f(fragment.F(), new MapsEventHandler(fragment, 2));
-                    fragment.getViewModel().selectedImage.f(fragment.F(), new SelectedImageObserver(fragment, 1));
-                    MapHandle map = fragment.mMap;
+                    fragment.getViewModel().mapState.observe(fragment.getViewLifecycleOwner(), new MapsUiCallback(fragment, 1));
+                    fragment.getViewModel().selectedImage.observe(fragment.getViewLifecycleOwner(), new SelectedImageObserver(fragment, 1));
+                    fragment.getViewModel().mapType.observe(fragment.getViewLifecycleOwner(), new MapsUiCallback(fragment, 0));
+                    MapHandle map = fragment.map;
                     if (map == null) {
-                        Intrinsics.i("mMap");
+                        Intrinsics.throwUninitializedPropertyAccessException("map");
                         throw null;
                     }
-                    MapsEventHandler handler = new MapsEventHandler(fragment, 3);
+                    MapsUiCallback handler = new MapsUiCallback(fragment, 3);
                     try {
                         if (false) {
                             throw (RemoteException) null;

@@ -14,10 +14,12 @@ import androidx.preference.PreferenceManager;
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.MapsFragment;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import mapsmodel.MapRuntimeException;
 import maps.MapHandle;
-import windowinsets.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Mode 1 shows or hides the status bars from the observed sheet state. Any other mode applies the
@@ -38,9 +40,9 @@ public final class MapsUiCallback implements ActivityResultCallback, Observer, M
         ActivityResult result = (ActivityResult) o;
         int i = MapsFragment.DEFAULT_INDEX;
         // The result is acted on only when it is OK (-1) and the device runs exactly API 29.
-        if (result.mResultCode == -1 && Build.VERSION.SDK_INT == 29) {
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(mapsFragment), null, 0,
-                    new ActivityResultCoroutine(mapsFragment, null), 3, null);
+        if (result.getResultCode() == -1 && Build.VERSION.SDK_INT == 29) {
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new ActivityResultCoroutine(mapsFragment, null));
         }
     }
 
@@ -57,12 +59,12 @@ public final class MapsUiCallback implements ActivityResultCallback, Observer, M
                 // the status bars.
                 if (num.intValue() == 3) {
                     Window window2 = fragmentRef.requireActivity().getWindow();
-                    WindowInsetsHelper windowInsetsHelper2 = new WindowInsetsHelper(window2, window2.getDecorView());
-                    windowInsetsHelper2.impl.hide(1);
+                    WindowInsetsControllerCompat windowInsetsHelper2 = new WindowInsetsControllerCompat(window2, window2.getDecorView());
+                    windowInsetsHelper2.hide(1);
                 } else {
                     Window window3 = fragmentRef.requireActivity().getWindow();
-                    WindowInsetsHelper windowInsetsHelper3 = new WindowInsetsHelper(window3, window3.getDecorView());
-                    windowInsetsHelper3.impl.show(1);
+                    WindowInsetsControllerCompat windowInsetsHelper3 = new WindowInsetsControllerCompat(window3, window3.getDecorView());
+                    windowInsetsHelper3.show(1);
                 }
             }
             return;
@@ -93,8 +95,8 @@ public final class MapsUiCallback implements ActivityResultCallback, Observer, M
                     lightBars = false;
                 }
                 Window window = mapsFragment.requireActivity().getWindow();
-                WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(window, window.getDecorView());
-                windowInsetsHelper.impl.setAppearanceLightStatusBars(lightBars);
+                WindowInsetsControllerCompat windowInsetsHelper = new WindowInsetsControllerCompat(window, window.getDecorView());
+                windowInsetsHelper.setAppearanceLightStatusBars(lightBars);
             }
             return;
         }

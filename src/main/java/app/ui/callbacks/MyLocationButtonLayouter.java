@@ -10,7 +10,7 @@ import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.views.MapsFragment;
 
 import app.databinding.MapsFragmentBinding;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import maps.MapHandle;
 import mapsdelegates.UiSettingsStub;
 import mapsmodel.MapRuntimeException;
@@ -39,25 +39,25 @@ public final class MyLocationButtonLayouter implements Runnable {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-            int doubleMargin = fragment.z().getDimensionPixelOffset(R.dimen.margin_standard_double);
-            int halfMargin = fragment.z().getDimensionPixelOffset(R.dimen.margin_standard_half);
+            int doubleMargin = fragment.getResources().getDimensionPixelOffset(R.dimen.margin_standard_double);
+            int halfMargin = fragment.getResources().getDimensionPixelOffset(R.dimen.margin_standard_half);
             // Centres the button in a button_real_size slot. With a slot of 48, a width of 40 and
             // a double margin of 32, this gives (48 - 40) / 2 + 32 = 36.
-            int rightMargin = (fragment.z().getDimensionPixelOffset(R.dimen.button_real_size) - button.getWidth()) / 2
+            int rightMargin = (fragment.getResources().getDimensionPixelOffset(R.dimen.button_real_size) - button.getWidth()) / 2
                     + doubleMargin;
             int[] location = new int[2];
             MapsFragmentBinding binding = fragment.binding;
-            Intrinsics.b(binding);
-            binding.topBar.getLocationOnScreen(location);
+            Intrinsics.checkNotNull(binding);
+            binding.buttonContainer.getLocationOnScreen(location);
             // Top margin is the top bar's screen y plus the button height plus the double and half
             // margins.
             params.setMargins(0, location[1] + button.getHeight() + doubleMargin + halfMargin, rightMargin, 0);
             button.setLayoutParams(params);
         } catch (Exception e) {
             // Fall back to hiding the button
-            MapHandle map = fragment.mMap;
+            MapHandle map = fragment.map;
             if (map == null) {
-                Intrinsics.i("mMap");
+                Intrinsics.throwUninitializedPropertyAccessException("map");
                 throw null;
             }
             MapUiController uiSettings = map.getUiSettings();

@@ -3,9 +3,15 @@ package app.ui.callbacks;
 import android.content.DialogInterface;
 import android.net.Uri;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.lanbetec.mapbook.views.MapsFragment;
 
-import m3.ImageItem;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import model.ImageItem;
 
 /**
  * Dismisses the dialog, then starts OpenUriCoroutine for the item's uri through v.b_2.d in the
@@ -20,18 +26,18 @@ public final class OpenUriClickListener implements DialogInterface.OnClickListen
         MapsFragment fragment = this.fragment;
         ImageItem item = this.item;
         int defaultPosition = MapsFragment.DEFAULT_POSITION;
-        f7.Intrinsics.d(fragment, "this$0");
-        f7.Intrinsics.d(item, "$it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$it");
 
         dialog.dismiss();
         // The uri is read at click time from the item captured at construction.
         Uri uri = item.uri;
 
-        v.b_2.d(
-                androidx.lifecycle.n_2.f(fragment),
-                null,
-                0,
-                new OpenUriCoroutine(fragment, uri, null), 3, null);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(fragment),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new OpenUriCoroutine(fragment, uri, null));
     }
 
     public OpenUriClickListener(MapsFragment fragment, ImageItem item) {

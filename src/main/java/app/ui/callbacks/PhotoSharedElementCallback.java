@@ -9,9 +9,9 @@ import com.lanbetec.mapbook.views.MapsFragment;
 import com.ortiz.touchview.TouchImageView;
 
 import app.databinding.MapsFragmentBinding;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.ImageItem;
-import sharedelement.SharedElementCallback;
+import androidx.core.app.SharedElementCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -27,12 +27,16 @@ public final class PhotoSharedElementCallback extends SharedElementCallback {
 
     @Override
     public void onMapSharedElements(List<String> list, Map<String, View> map) {
-        Intrinsics.d(list, "names");
+        Intrinsics.checkNotNullParameter(list, "names");
+        // Opened without a shared photo (no navigation extras), there is nothing to map.
+        if (list.isEmpty()) {
+            return;
+        }
         MapsFragmentBinding binding = this.fragment.binding;
-        Intrinsics.b(binding);
+        Intrinsics.checkNotNull(binding);
         ViewGroup viewPager = binding.viewPager;
-        Object selected = this.fragment.getViewModel().selectedImage.d();
-        Intrinsics.b(selected);
+        Object selected = this.fragment.getViewModel().selectedImage.getValue();
+        Intrinsics.checkNotNull(selected);
         // The pager page is tagged with the image id
         ImageView page = (TouchImageView) viewPager.findViewWithTag(((ImageItem) selected).id);
         if (page != null) {

@@ -1,8 +1,10 @@
 package app.ui.callbacks;
 
+import android.content.Intent;
 import android.os.RemoteException;
+import android.view.MenuItem;
 
-import androidx.appcompat.widget.u0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.Observer;
 
 import com.lanbetec.mapbook.R;
@@ -12,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.databinding.MapsFragmentBinding;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import maps.MapHandle;
 import mapsdelegates.CameraUpdateFactoryDelegate;
 import mapsmodel.MapMarker;
@@ -31,18 +33,19 @@ import java.util.Objects;
 /**
  * Keeps the pager, thumbnail strip and map marker in step with the selected image. The
  * constructor's kind argument is not stored.
+ * As the share menu's listener, it sends the selected image to another app.
  */
-public final class SelectedImageObserver implements u0_2.a_2, Observer {
+public final class SelectedImageObserver implements PopupMenu.OnMenuItemClickListener, Observer {
     public final MapsFragment fragment;
 
     @Override
-    public void c(Object obj) {
+    public void onChanged(Object obj) {
         // A null image or a null image list leaves everything unchanged. An image missing from the
         // list gives selectedPosition -1.
         MapsFragment fragment = this.fragment;
         ImageItem image = (ImageItem) obj;
         if (image != null) {
-            List<ImageItem> images = fragment.getViewModel().images.d();
+            List<ImageItem> images = fragment.getViewModel().getImageMerger().getValue();
             if (images != null) {
                 // Position of the selected image in the current list, or -1
                 Iterator<ImageItem> iterator = images.iterator();
@@ -65,8 +68,8 @@ public final class SelectedImageObserver implements u0_2.a_2, Observer {
                 boolean scrollThumbnails = thumbnailPosition != pagerPosition;
                 if (pagerPosition != index) {
                     MapsFragmentBinding binding = fragment.binding;
-                    Intrinsics.b(binding);
-                    binding.viewPager.v(fragment.selectedPosition, false);
+                    Intrinsics.checkNotNull(binding);
+                    binding.viewPager.setCurrentItem(fragment.selectedPosition, false);
                 }
                 int currentThumbnail = fragment.thumbnailPosition;
                 int selected = fragment.selectedPosition;
@@ -76,8 +79,8 @@ public final class SelectedImageObserver implements u0_2.a_2, Observer {
                     if (scrollThumbnails) {
                         // Scroll the thumbnail strip by whole item widths toward the selected image
                         MapsFragmentBinding binding = fragment.binding;
-                        Intrinsics.b(binding);
-                        binding.thumbnailList.i0((fragment.selectedPosition - fragment.thumbnailPosition) * fragment.thumbnailWidth, 0);
+                        Intrinsics.checkNotNull(binding);
+                        binding.recyclerView.smoothScrollBy((fragment.selectedPosition - fragment.thumbnailPosition) * fragment.thumbnailWidth, 0);
                     } else {
                         // The strip and pager were in step, so only the position is recorded and
                         // there is no scroll.
@@ -85,7 +88,7 @@ public final class SelectedImageObserver implements u0_2.a_2, Observer {
                     }
                 }
                 // Without a map, only the pager and the strip are synced.
-                if (fragment.mMap != null) {
+                if (fragment.map != null) {
                     Double latitude = image.latitude;
                     if (latitude != null && image.longitude != null) {
                         LatLng position = new LatLng(latitude, image.longitude);
@@ -94,9 +97,9 @@ public final class SelectedImageObserver implements u0_2.a_2, Observer {
                         if (marker != null) {
                             marker.remove();
                         }
-                        MapHandle map = fragment.mMap;
+                        MapHandle map = fragment.map;
                         if (map == null) {
-                            Intrinsics.i("mMap");
+                            Intrinsics.throwUninitializedPropertyAccessException("map");
                             throw null;
                         }
                         MarkerSettings options = new MarkerSettings();
@@ -116,14 +119,14 @@ public final class SelectedImageObserver implements u0_2.a_2, Observer {
                             throw new MapRuntimeException(e);
                         }
                         fragment.currentMarker = newMarker;
-                        Float zoom = fragment.getViewModel().zoomLevel.d();
+                        Float zoom = fragment.getViewModel().zoomLive.getValue();
                         // With no zoom level yet, the marker is placed but the camera stays put.
                         if (zoom == null) {
                             return;
                         }
-                        MapHandle cameraMap = fragment.mMap;
+                        MapHandle cameraMap = fragment.map;
                         if (cameraMap == null) {
-                            Intrinsics.i("mMap");
+                            Intrinsics.throwUninitializedPropertyAccessException("map");
                             throw null;
                         }
                         float zoomValue = zoom;
@@ -158,11 +161,11 @@ public final class SelectedImageObserver implements u0_2.a_2, Observer {
                     fragment.currentMarker = null;
                     BottomSheetBehavior sheetBehavior = fragment.sheetBehavior;
                     if (sheetBehavior == null) {
-                        Intrinsics.i("sheetBehavior");
+                        Intrinsics.throwUninitializedPropertyAccessException("sheetBehavior");
                         throw null;
                     }
                     // The message is skipped while the sheet's state F is 3.
-                    if (sheetBehavior.F != 3) {
+                    if (sheetBehavior.getState() != 3) {
                         FragmentMessages.show(fragment, R.string.maps_no_gps_coordinates);
                     }
                     return;
@@ -170,6 +173,21 @@ public final class SelectedImageObserver implements u0_2.a_2, Observer {
                 return;
             }
         }
+    }
+
+    /** The share menu's item sends the selected photo to another app. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        ImageItem image = fragment.getViewModel().selectedImageLive.getValue();
+        if (image == null) {
+            return false;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/*");
+        send.putExtra(Intent.EXTRA_STREAM, image.uri);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        fragment.startActivity(Intent.createChooser(send, fragment.getString(R.string.share_photo)));
+        return true;
     }
 
     public SelectedImageObserver(MapsFragment mapsFragment, int kind) {

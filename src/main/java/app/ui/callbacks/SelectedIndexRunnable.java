@@ -5,8 +5,9 @@ import com.lanbetec.mapbook.views.MapsFragment;
 import app.databinding.MapsFragmentBinding;
 import app.util.SelectedIndexPostRunnable;
 
-import f7.BooleanRef;
-import f7.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import java.util.List;
 
@@ -27,41 +28,41 @@ public final class SelectedIndexRunnable implements Runnable {
         IntRef selectedIndex = this.selectedIndex;
         List mapImages = this.mapImages;
         int defaultPosition = MapsFragment.DEFAULT_POSITION;
-        f7.Intrinsics.d(isFirstLoad, "$isFirstLoad");
-        f7.Intrinsics.d(fragment, "this$0");
-        f7.Intrinsics.d(selectedIndex, "$selectedValueIndex");
+        Intrinsics.checkNotNullParameter(isFirstLoad, "$isFirstLoad");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(selectedIndex, "$selectedValueIndex");
 
         // isFirstLoad is a shared mutable ref, so clearing it below makes later runs sharing it
         // skip this block.
-        if (isFirstLoad.h) {
+        if (isFirstLoad.element) {
             MapsFragmentBinding binding = fragment.binding;
-            f7.Intrinsics.b(binding);
-            binding.viewPager.v(selectedIndex.h, false);
+            Intrinsics.checkNotNull(binding);
+            binding.viewPager.setCurrentItem(selectedIndex.element, false);
 
             MapsFragmentBinding binding2 = fragment.binding;
-            f7.Intrinsics.b(binding2);
-            binding2.recyclerView.g0(selectedIndex.h);
+            Intrinsics.checkNotNull(binding2);
+            binding2.recyclerView.scrollToPosition(selectedIndex.element);
 
-            fragment.selectedIndex = selectedIndex.h;
-            fragment.lastSelectedIndex = selectedIndex.h;
+            fragment.pagerPosition = selectedIndex.element;
+            fragment.thumbnailPosition = selectedIndex.element;
 
-            Integer count = fragment.getViewModel().visibleCountLive.d();
+            Integer count = fragment.getViewModel().visibleCountLive.getValue();
             // A null count skips the posted follow-up, while the flag is still cleared.
             if (count != null) {
                 MapsFragmentBinding binding3 = fragment.binding;
-                f7.Intrinsics.b(binding3);
+                Intrinsics.checkNotNull(binding3);
                 binding3.rootLayout.post(new SelectedIndexPostRunnable(count, fragment));
             }
 
-            isFirstLoad.h = false;
+            isFirstLoad.element = false;
         }
 
-        int index = selectedIndex.h;
-        f7.Intrinsics.c(mapImages, "mapImages");
+        int index = selectedIndex.element;
+        Intrinsics.checkNotNullExpressionValue(mapImages, "mapImages");
         // Guards against an index past the list: with 5 images, index 5 is skipped. Negative
         // indices are not checked.
         if (index < mapImages.size()) {
-            fragment.showImageAt(selectedIndex.h);
+            fragment.showImageAt(selectedIndex.element);
         }
     }
 

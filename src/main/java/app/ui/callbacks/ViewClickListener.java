@@ -41,7 +41,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 // The new type is only published to the view model. The observer of mapType
                 // applies it to the map.
-                viewModel.mapType.l(newMapType);
+                viewModel.mapType.setValue(newMapType);
                 return;
             }
             default: {
@@ -50,10 +50,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 BottomSheetBehavior bottomSheetBehavior = mapsFragment2.sheetBehavior;
                 // State 3 is compared against the sheet's field F. If it matches, D(6) is called;
                 // otherwise the view navigates back.
-                if (bottomSheetBehavior.F == 3) {
-                    bottomSheetBehavior.D(6);
+                if (bottomSheetBehavior.getState() == 3) {
+                    bottomSheetBehavior.setState(6);
                 } else if (view != null) {
-                    Navigation.findNavController(view).g();
+                    Navigation.findNavController(view).navigateUp();
                 }
                 return;
             }

@@ -6,7 +6,7 @@ import android.view.WindowInsets;
 
 import com.lanbetec.mapbook.views.MapsFragment;
 
-import databinding.MapsFragmentBinding;
+import app.databinding.MapsFragmentBinding;
 import utils.ViewUtils;
 
 /**
@@ -36,7 +36,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
             View view2 = view;
             ViewUtils.applyTopInset(view2, top);
             MapsFragmentBinding fragmentMapsBinding = mapsFragment.binding;
-            fragmentMapsBinding.topBar.setOnApplyWindowInsetsListener(null);
+            fragmentMapsBinding.buttonContainer.setOnApplyWindowInsetsListener(null);
         }
         return windowInsets;
     }

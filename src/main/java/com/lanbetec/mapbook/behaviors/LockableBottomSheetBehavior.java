@@ -25,39 +25,38 @@ public final class LockableBottomSheetBehavior<V extends View> extends BottomShe
     }
 
     @Override
-    public boolean g(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
-        return mayDrag ? super.g(coordinatorLayout, child, event) : false;
+    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
+        return mayDrag ? super.onInterceptTouchEvent(coordinatorLayout, child, event) : false;
     }
 
     @Override
-    public boolean j(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
-        return mayDrag ? super.j(coordinatorLayout, child, target, velocityX, velocityY) : false;
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
+        return mayDrag ? super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY) : false;
     }
 
     @Override
-    public void k(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed, int type) {
         if (mayDrag) {
-            super.k(coordinatorLayout, child, target, dx, dy, consumed, type);
+            super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         }
     }
 
     @Override
-    public void q(CoordinatorLayout coordinatorLayout, V child, View target, int type) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target, int type) {
         if (mayDrag) {
-            super.q(coordinatorLayout, child, target, type);
+            super.onStopNestedScroll(coordinatorLayout, child, target, type);
         }
     }
 
     @Override
-    public boolean r(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
-        return mayDrag ? super.r(coordinatorLayout, child, event) : false;
+    public boolean onTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
+        return mayDrag ? super.onTouchEvent(coordinatorLayout, child, event) : false;
     }
 
     @Override
-    public boolean p(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         if (mayDrag) {
-            I = 0;
-            J = false;
+            super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
         }
         // Returns true only when dragging is allowed and the nested scroll includes the vertical
         // axis (bit 2, View.SCROLL_AXIS_VERTICAL).

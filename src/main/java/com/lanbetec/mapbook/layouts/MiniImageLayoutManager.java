@@ -16,7 +16,7 @@ public final class MiniImageLayoutManager extends LinearLayoutManager {
 
     // padding that centers a single item in the container
     @Override
-    public int M() {
+    public int getPaddingLeft() {
         // For example, a 1000 px container and a 200 px item give 500 − 100 = 400 px of padding on
         // each side, so the first and last items can sit centred.
         float offset = (float)containerSize / 2.0F - (float)itemSize / 2.0F;
@@ -28,25 +28,25 @@ public final class MiniImageLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int N() {
-        return this.M();
+    public int getPaddingRight() {
+        return this.getPaddingLeft();
     }
 
     // scales children down the farther they are from the horizontal center
     @Override
-    public int w0(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The scaling applies only when p is 0. Otherwise nothing scrolls and 0 is returned.
-        if(this.p == 0){
-            int dxScrolled = super.w0(dx, recycler, state);
-            float mid = (float)this.n / 2.0F;
+        if(this.getOrientation() == 0){
+            int dxScrolled = super.scrollHorizontallyBy(dx, recycler, state);
+            float mid = (float)this.getWidth() / 2.0F;
             float d0 = this.scaleFalloff * mid;
             float d1 = 1.0F - this.minScale;
 
-            int childCount = this.x();
+            int childCount = this.getChildCount();
             for(int i = 0; i < childCount; ++i) {
-                View child = this.w(i);
+                View child = this.getChildAt(i);
 
-                Float childMid = child != null ? (this.E(child) + this.B(child)) / 2.0F : null;
+                Float childMid = child != null ? (this.getDecoratedRight(child) + this.getDecoratedLeft(child)) / 2.0F : null;
                 float s = Math.abs(mid - childMid.floatValue());
                 // Distances beyond d0 are clamped to d0, so items far from the centre all share
                 // the smallest scale.
@@ -68,15 +68,15 @@ public final class MiniImageLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void k0(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.k0(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
         // A zero-length scroll after layout applies the scaling at once, so items are scaled
         // before the user first scrolls.
-        this.w0(0, recycler, state);
+        this.scrollHorizontallyBy(0, recycler, state);
     }
 
     public MiniImageLayoutManager(Context context, int containerSize, int itemSize) {
-        super(0, false);
+        super(context, RecyclerView.HORIZONTAL, false);
         this.containerSize = containerSize;
         this.itemSize = itemSize;
     }
