@@ -13,22 +13,24 @@ class InitLoadCoroutine(
         // Offline: publish only the local images and stop
         if (!NetworkUtils.isOnline()) {
             viewModel.images.value = localImages
-            viewModel.loading.value = false
+            viewModel.progress.value = false
             return
         }
 
         // Folders are fetched only when online.
         val folders = viewModel.loadFolders()
 
-        val merged = localImages
+        viewModel.markers.value = folders
+
+        val merged = viewModel.computeMarkers(localImages, folders)
 
         viewModel.images.value = merged
-        viewModel.loading.value = true
+        viewModel.progress.value = true
 
         val chunks = viewModel.splitIntoChunks(merged)
 
         viewModel.images.value = chunks
-        viewModel.loading.value = false
+        viewModel.progress.value = false
 
         // Replaces the folder list published earlier with pairs derived from the final chunked
         // images.

@@ -7,6 +7,7 @@ import android.content.Context
 import android.database.ContentObserver
 import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.MediaStore.Images.Media
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -27,8 +28,10 @@ import app.gallery.util.AppUtils
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
+import android.util.Log
+import androidx.exifinterface.media.ExifInterface
+import storage.InternalFileStore
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -208,12 +211,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
-    internal fun toMarkerPairs(imageItems: List<ImageItem>): List<Pair<Long, Boolean>> {
+    private fun toMarkerPairs(imageItems: List<ImageItem>): List<Pair<Long, Boolean>> {
         return imageItems
                 .filter { it.hasGps != null }.map { Pair(it.id, it.hasGps!!) }
     }
 
-    internal suspend fun loadFolders(): List<FolderItem> {
+    private suspend fun loadFolders(): List<FolderItem> {
 
         var tempResult: List<FolderItem> = emptyList()
         withContext(Dispatchers.IO) {
@@ -244,10 +247,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         } else {
             0
         })
-        // Entry i is the processed count at which chunk i ends, size * (i + 1) / CALCULATION_CHUNKS,
-        // so the last chunk ends with the last image lacking GPS data and progress reaches 0.
+        // Entry i is the processed count at which chunk i ends, (size / CALCULATION_CHUNKS) * (i +
+        // 1). With 250 images lacking GPS data the borders are 2, 4, ..., 200, so the last 50
+        // images report no progress. With fewer than CALCULATION_CHUNKS such images every entry is
+        // 0 and progress stays at CALCULATION_CHUNKS.
         val chunks = IntArray(CALCULATION_CHUNKS) { index ->
-            size * (index + 1) / CALCULATION_CHUNKS
+            (size / CALCULATION_CHUNKS) * (index + 1)
         }
 
 
@@ -270,14 +275,28 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
 
         }
+        // until every image is loaded: then the indicator reaches its end
+        progress.postValue(0)
         return tempResult
     }
 
-    /** A copy of the image with its GPS state read from its EXIF data by ScanImagesCoroutine. */
+    /** A copy of the image with its GPS state, and its position, read from its EXIF data. */
     private fun ImageItem.loadMeta(): ImageItem {
-        val scanned = Ref.ObjectRef<List<ImageItem>>()
-        ScanImagesCoroutine(this@MainViewModel, scanned, listOf(this), IntArray(0), 1, null).invoke(null, null)
-        return scanned.element.first()
+        var latLong: DoubleArray? = null
+        val gps: Boolean? = try {
+            // The original is requested so that the stored position is not redacted.
+            getApplication<Application>().contentResolver.openInputStream(MediaStore.setRequireOriginal(uri))?.use { stream ->
+                latLong = ExifInterface(stream).latLong
+                latLong != null
+            }
+        } catch (e: Exception) {
+            Log.e("Mapbook", "Cannot read file EXIF. " + e.message)
+            null
+        } catch (error: OutOfMemoryError) {
+            Log.e("Mapbook", "Exif scan out of memory Error. " + error.message)
+            null
+        }
+        return copy(latitude = latLong?.get(0) ?: latitude, longitude = latLong?.get(1) ?: longitude, hasGps = gps)
     }
 
     override fun onCleared() {
@@ -451,16 +470,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** The GPS states saved by saveData, or null without a saved file. */
-    private suspend fun loadCache(): List<Pair<Long, Boolean>>? {
-        val holder = Ref.ObjectRef<List<Pair<Long, Boolean>>>()
-        withContext(Dispatchers.IO, LoadCacheSuspendLambda(this, holder, null) as suspend CoroutineScope.() -> Unit)
-        return holder.element
+    private suspend fun loadCache(): List<Pair<Long, Boolean>>? = withContext(Dispatchers.IO) {
+        val context = getApplication<Application>().applicationContext
+        val cacheFileName = "mapbook_saveData"
+        if (File(context.filesDir, cacheFileName).exists()) {
+            try {
+                InternalFileStore.read(context, cacheFileName).toList()
+            } catch (e: Exception) {
+                Log.e("Mapbook", "Cache error")
+                null
+            }
+        } else {
+            null
+        }
     }
 
-    /** Copies of the images with the saved GPS states applied. */
-    private suspend fun applyCacheToImages(pairs: List<Pair<Long, Boolean>>, images: List<ImageItem>): List<ImageItem> {
-        val result = Ref.ObjectRef<List<ImageItem>>()
-        withContext(Dispatchers.Default, ApplyCacheSuspendLambda(pairs, result, images, null) as suspend CoroutineScope.() -> Unit)
-        return result.element
-    }
+    /** Copies of the images, each taking the saved GPS state of its id where there is one. */
+    private suspend fun applyCacheToImages(pairs: List<Pair<Long, Boolean>>, images: List<ImageItem>): List<ImageItem> =
+        withContext(Dispatchers.Default) {
+            val cacheMap = pairs.associateBy { it.first }
+            images.map { image -> cacheMap[image.id]?.let { image.copy(hasGps = it.second) } ?: image }
+        }
 }

@@ -8,11 +8,10 @@ import android.util.Log;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.lifecycle.MutableLiveData;
 
-import kotlin.ResultKt;
+import e.ResultUtils;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.io.CloseableKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -22,7 +21,10 @@ import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import model.ImageItem;
+import m3.ImageItem;
+
+import r.CloseableUtils;
+import r.CollectionsUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -30,11 +32,11 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Builds a new list of ImageItem copies in which each hasGps is known where possible, then stores
+ * Builds a new list of ImageItem copies in which each hasExif is known where possible, then stores
  * it in the shared ObjectRef.
  */
 @DebugMetadata(c = "com.lanbetec.mapbook.viewmodels.MainViewModel$scanImages$2", f = "MainViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ScanImagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ScanImagesCoroutine extends SuspendLambda implements Function2 {
 
     public final List<ImageItem> $itemsToScan;
     public final Ref.ObjectRef<List<ImageItem>> $updatedItems;
@@ -54,7 +56,7 @@ public final class ScanImagesCoroutine extends SuspendLambda implements Function
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+        ResultUtils.throwOnFailure(obj);
         ContentResolver contentResolver = this.this$0.getApplication().getContentResolver();
         Ref.ObjectRef<List<ImageItem>> ref$ObjectRef = this.$updatedItems;
         Iterable $this$mapIndexed$iv = this.$itemsToScan;
@@ -68,16 +70,15 @@ public final class ScanImagesCoroutine extends SuspendLambda implements Function
             // A negative index means the int counter overflowed on a list of more than
             // Integer.MAX_VALUE items.
             if (index$iv < 0) {
-                CollectionsKt.throwIndexOverflow();
+                CollectionsUtils.throwIndexOverflow();
                 throw null;
             }
             ImageItem ga = (ImageItem) item$iv;
             int indx = index$iv;
             Boolean val = null;
-            double[] latLong = null;
             // Only items with no cached EXIF flag are scanned. Items that already have one keep
             // it.
-            if (ga.hasGps == null) {
+            if (ga.hasExif == null) {
                 Intrinsics.checkNotNullParameter(skipped, "$this$contains");
                 Intrinsics.checkNotNullParameter(skipped, "$this$indexOf");
                 int indxx = 0;
@@ -97,7 +98,7 @@ public final class ScanImagesCoroutine extends SuspendLambda implements Function
                 // 25 and $skiPos 100, the value posted is 100 - 2500/100 = 75. A zero $skiPos
                 // would divide by zero here.
                 if (indxx >= 0) {
-                    MutableLiveData<Integer> progress = mainViewModel.progress;
+                    MutableLiveData<Integer> progress = mainViewModel._progress;
                     Integer num = Integer.valueOf(100 - ((indx * 100) / skiPos));
                     progress.postValue(num);
                 }
@@ -105,7 +106,7 @@ public final class ScanImagesCoroutine extends SuspendLambda implements Function
                     // The original URI is requested so stored location metadata is not redacted.
                     // Reading it may need extra media permission, and failures fall to the catch
                     // below.
-                    Uri original = MediaStore.setRequireOriginal(ga.uri);
+                    Uri original = MediaStore.setRequireOriginal(ga.contentUri);
                     Intrinsics.checkNotNullExpressionValue(original, "setRequireOriginal(contentUri)");
                     InputStream stream = contentResolver.openInputStream(original);
                     // A null stream leaves val null, so the item stays unscanned.
@@ -113,31 +114,30 @@ public final class ScanImagesCoroutine extends SuspendLambda implements Function
                         try {
                             ExifInterface exifInterface = new ExifInterface(stream);
                             try {
-                                // hasGps means the EXIF data holds a position. Running out of
+                                // hasExif means an embedded thumbnail exists. Running out of
                                 // memory while reading it leaves val null instead of crashing the
                                 // scan.
-                                latLong = exifInterface.getLatLong();
-                                val = Boolean.valueOf(latLong != null);
+                                val = Boolean.valueOf(exifInterface.getThumbnail() != null);
                             } catch (OutOfMemoryError error) {
                                 Log.e("Mapbook", "Exif scan out of memory Error. " + ((Object) error.getMessage()));
                             }
                         } catch (Throwable t) {
                             // The stream is closed on every path. On failure, the close error is
                             // attached to the original and the original is rethrown.
-                            CloseableKt.closeFinally(stream, t);
+                            CloseableUtils.closeFinally(stream, t);
                             throw t;
                         }
-                        CloseableKt.closeFinally(stream, null);
+                        CloseableUtils.closeFinally(stream, null);
                     }
                 } catch (Exception ex) {
                     Log.e("Mapbook", "Cannot read file EXIF. " + ((Object) ex.getMessage()));
                     val = null;
                 }
             } else {
-                val = ga.hasGps;
+                val = ga.hasExif;
             }
             // Items are copied rather than mutated. All other fields stay as they were.
-            destination$iv$iv.add(new ImageItem(ga.id, ga.name, ga.date, ga.imageDir, ga.folderId, ga.folderName, ga.uri, latLong != null ? Double.valueOf(latLong[0]) : ga.latitude, latLong != null ? Double.valueOf(latLong[1]) : ga.longitude, val));
+            destination$iv$iv.add(new ImageItem(ga.id, ga.name, ga.bucketId, ga.bucketName, ga.dateTaken, ga.size, ga.contentUri, ga.width, ga.height, val));
             index$iv = ia;
         }
         ref$ObjectRef.element = (List<ImageItem>) destination$iv$iv;

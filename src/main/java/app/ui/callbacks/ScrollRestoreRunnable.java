@@ -2,8 +2,6 @@ package app.ui.callbacks;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Reapplies a saved scroll position to a LinearLayoutManager when run.
  */
@@ -17,13 +15,20 @@ public final class ScrollRestoreRunnable implements Runnable {
         LinearLayoutManager layoutManager = this.layoutManager;
         int offsetX = this.offsetX;
         int offsetY = this.offsetY;
-        Intrinsics.checkNotNullParameter(layoutManager, "$parentLayoutManager");
+        f7.Intrinsics.d(layoutManager, "$parentLayoutManager");
 
         // Despite their names, offsetX is used as the adapter position and offsetY as the pixel
         // offset.
+        layoutManager.mPendingScrollPosition = offsetX;
+        layoutManager.mPendingScrollPositionOffset = offsetY;
+
+        LinearLayoutManager.SavedState savedState = layoutManager.mPendingSavedState;
         // Clearing the pending saved anchor keeps restored state from overriding the position just
         // set.
-        layoutManager.scrollToPositionWithOffset(offsetX, offsetY);
+        if (savedState != null) {
+            savedState.mAnchorPosition = -1;
+        }
+        layoutManager.requestLayout();
     }
 
     public ScrollRestoreRunnable(LinearLayoutManager layoutManager, int offsetX, int offsetY) {

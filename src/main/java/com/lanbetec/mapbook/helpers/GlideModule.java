@@ -4,23 +4,22 @@ import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.module.AppGlideModule;
-import com.bumptech.glide.request.RequestOptions;
+import h2.k_2;
 
-@com.bumptech.glide.annotation.GlideModule
-public final class GlideModule extends AppGlideModule {
+import v2.a_2;
+
+public final class GlideModule extends a_2 {
     public GlideModule() {
     }
 
     @Override
-    public void applyOptions(Context context, GlideBuilder builder) {
+    public void a(Context context, GlideBuilder builder) {
         // default request options: cache decoded resources on disk
-        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        x2.a_2 requestOptions = new x2.e_2().e(k_2.c);
 
         // This options object replaces any earlier value in builder.k, so every request built from
         // it starts with these defaults.
-        builder.setDefaultRequestOptions(requestOptions);
+        builder.k = new com.bumptech.glide.e_2(builder, (x2.e_2) requestOptions);
 
     }
 }

@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.databinding.SettingsBinding
 import app.ui.callbacks.NavigateUpClickListener
-import app.ui.callbacks.SettingsPreferenceFragment
 import com.lanbetec.mapbook.R
 
 /** The settings screen: a toolbar that navigates up, and SettingsPreferenceFragment below it. */
