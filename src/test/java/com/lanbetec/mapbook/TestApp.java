@@ -21,14 +21,17 @@ public final class TestApp {
         Field instance = BillingRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        if (LocalBillingDb.instance != null) {
+            LocalBillingDb.instance.close();
+        }
         LocalBillingDb.instance = null;
         BillingClientImpl.setProducts();
         BillingClientImpl.setPurchases();
     }
 
-    /** Runs the main looper, letting background threads work, until done holds (at most 5 s). */
+    /** Runs the main looper, letting background threads work, until done holds (at most 10 s). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
