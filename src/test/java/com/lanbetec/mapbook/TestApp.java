@@ -3,10 +3,13 @@ package com.lanbetec.mapbook;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClientImpl;
 import com.lanbetec.mapbook.billingrepo.localdb.LocalBillingDb;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -16,8 +19,12 @@ import app.billing.BillingRepository;
 /** What every test of the app needs: a new process, and waiting for the app's background work. */
 public final class TestApp {
 
-    /** The billing repository, its database and the store are process-wide: each test starts without them. */
+    /**
+     * The billing repository, its database and the store are process-wide, and so is the storage
+     * permission: each test starts without them.
+     */
     public static void newProcess() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Field instance = BillingRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

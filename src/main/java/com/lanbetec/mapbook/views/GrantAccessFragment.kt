@@ -58,8 +58,10 @@ class GrantAccessFragment : Fragment() {
         view.findViewById<View>(R.id.grant_access_text).visibility = View.GONE
         view.findViewById<View>(R.id.button_grant_access).visibility = View.GONE
         view.findViewById<View>(R.id.loading_progress).visibility = View.VISIBLE
-        viewModel.images.observe(viewLifecycleOwner, Observer { images ->
-            if (images != null && findNavController().currentDestination?.id == R.id.loading_screen) {
+        // markers is set once the first load, metadata included, is done: the gallery then shows
+        // the list that stays
+        viewModel.markersLive.observe(viewLifecycleOwner, Observer { markers ->
+            if (markers != null && findNavController().currentDestination?.id == R.id.loading_screen) {
                 findNavController().navigate(R.id.action_loading_screen_to_gallery_screen)
             }
         })
