@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClientImpl;
+import com.google.android.gms.ads.AdLoader;
 import com.lanbetec.mapbook.billingrepo.localdb.LocalBillingDb;
 
 import java.lang.reflect.Field;
@@ -16,7 +17,7 @@ import app.billing.BillingRepository;
 /** What every test of the app needs: a new process, and waiting for the app's background work. */
 public final class TestApp {
 
-    /** The billing repository, its database and the store are process-wide: each test starts without them. */
+    /** The billing repository, its database, the store and the ad server are process-wide: each test starts without them. */
     public static void newProcess() throws Exception {
         Field instance = BillingRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -24,6 +25,7 @@ public final class TestApp {
         LocalBillingDb.instance = null;
         BillingClientImpl.setProducts();
         BillingClientImpl.setPurchases();
+        AdLoader.testAds.clear();
     }
 
     /** Runs the main looper, letting background threads work, until done holds (at most 5 s). */

@@ -49,6 +49,7 @@ import gallery.GalleryAdapter
 import app.gallery.viewmodel.MainViewModel
 
 import app.ui.callbacks.GalleryClickListener
+import app.ui.callbacks.GalleryLiveDataObserver
 import app.ui.callbacks.LocationIconObserver as GalleryEventListener
 import app.ui.callbacks.GalleryDataObserver as ImageListLoadObserver
 import app.ui.callbacks.FolderSelectedHandler as ListAdapterClickListener
@@ -234,6 +235,9 @@ class GalleryFragment  : Fragment(){
             viewLifecycleOwner,
             GalleryEventListener(this, 0)
         )
+
+        // A free user's premium state starts the premium prompt (the ads) when its date allows.
+        viewModel.gpsAvailable.observe(viewLifecycleOwner, GalleryLiveDataObserver(this, 0))
 
         viewModel.tabPosition.observe(viewLifecycleOwner, Observer {
             selectTab(it)

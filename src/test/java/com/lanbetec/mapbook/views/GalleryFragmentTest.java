@@ -1,16 +1,25 @@
 package com.lanbetec.mapbook.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -20,6 +29,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClientImpl;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.lanbetec.mapbook.R;
 import com.lanbetec.mapbook.TestApp;
 import com.lanbetec.mapbook.TestPhotos;
@@ -33,6 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -43,6 +58,7 @@ import java.util.List;
 import app.gallery.viewmodel.MainViewModel;
 import gallery.GalleryAdapter;
 import model.FolderItem;
+import r4.NativeImage;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -65,7 +81,9 @@ public class GalleryFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** Four photos in two folders, and one native ad for the free user's ad row. */
     private void addPhotos() throws Exception {
+        AdLoader.testAds.add(new NativeAd("Maps Pro", "Offline maps", "Install", null, "Maps Inc.", null));
         photos.add("Trip", "paris.jpg", PARIS, 48.85, 2.35);
         photos.add("Trip", "rome.jpg", ROME, 41.9, 12.5);
         photos.add("Home", "garden.jpg", GARDEN, null, null);
@@ -243,5 +261,107 @@ public class GalleryFragmentTest {
 
         assertTrue(menu.performIdentifierAction(R.id.menu_settings, 0));
         TestApp.await(() -> navController.getCurrentDestination().getId() == R.id.settings_screen);
+    }
+
+    private static final String PREMIUM = "{\"productId\":\"premium_status\",\"type\":\"inapp\",\"price\":\"2,99 €\","
+            + "\"price_amount_micros\":2990000,\"title\":\"Premium (Mapbook)\",\"description\":\"GPS from every photo\"}";
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A loaded ad row: "headline / body or rating / call to action / advertiser". */
+    private static String adRow(View row) {
+        String bodyOrRating = row.findViewById(R.id.ad_body).getVisibility() == View.VISIBLE ? text(row, R.id.ad_body)
+                : "rating " + ((RatingBar) row.findViewById(R.id.ad_rating_bar)).getRating();
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.ad_loader).getVisibility());
+        return text(row, R.id.ad_headline) + " / " + bodyOrRating + " / " + text(row, R.id.ad_cta) + " / "
+                + text(row, R.id.ad_advertiser);
+    }
+
+    @Test
+    public void thePremiumItemOffersTheProductAndOkRunsTheStoresPurchaseFlowWhichEndsUnpaid() throws Exception {
+        BillingClientImpl.setProducts(PREMIUM);
+        GalleryFragment gallery = openGallery();
+        TestApp.await(() -> viewModel.getSku().getValue() != null && !viewModel.getSku().getValue().isEmpty());
+
+        assertTrue(gallery.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_premium, 0));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View content = dialog.findViewById(R.id.purchase_title).getRootView();
+        assertEquals(Arrays.asList("Premium ", "GPS from every photo", "2,99 €", "4,99 €"), Arrays.asList(
+                text(content, R.id.purchase_title), text(content, R.id.purchase_description),
+                text(content, R.id.purchase_price), text(content, R.id.purchase_promo_price)));
+        TextView promoPrice = content.findViewById(R.id.purchase_promo_price);
+        assertTrue((promoPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        // the stand-in store's purchase flow ends with the user cancelling, which the repository logs
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> ShadowLog.getLogsForTag("BillingRepository").stream().anyMatch(log -> "User canceled.".equals(log.msg)));
+        assertFalse(dialog.isShowing());
+        assertFalse(viewModel.gpsAvailable.getValue());
+        assertTrue(gallery.binding.toolbar.getMenu().findItem(R.id.menu_premium).isVisible());
+    }
+
+    @Test
+    public void withoutProductDetailsThePremiumItemSaysTheStoreCannotBeReached() throws Exception {
+        GalleryFragment gallery = openGallery();
+
+        assertTrue(gallery.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_premium, 0));
+
+        assertEquals(activity.getString(R.string.unable_connect), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void aFreeUsersLongListShowsTheLoadedAdsBetweenItsSections() throws Exception {
+        ColorDrawable icon = new ColorDrawable(Color.BLUE);
+        AdLoader.testAds.add(new NativeAd("Maps Pro", "Offline maps", "Install", new NativeImage(icon), "Maps Inc.", null));
+        AdLoader.testAds.add(new NativeAd("Photo Print", "Prints", "Order", null, "Print Co.", 4.5));
+        photos.add("Home", "kitchen.jpg", KITCHEN, null, null);
+        for (int i = 0; i < 40; i++) {
+            photos.add("Home", "garden" + i + ".jpg", GARDEN + i * 1000L, null, null);
+        }
+        photos.add("Trip", "paris.jpg", PARIS, 48.85, 2.35);
+        GalleryFragment gallery = openGallery();
+        RecyclerView photosGrid = gallery.binding.photosGrid;
+        TestApp.await(() -> viewModel.overlays.getValue() != null && sections(photosGrid).size() == 5
+                && photosGrid.getChildAt(3).findViewById(R.id.ad_content).getVisibility() == View.VISIBLE);
+
+        List<String> rows = sections(photosGrid);
+        assertEquals(Arrays.asList("ad", "ad"), Arrays.asList(rows.get(1), rows.get(3)));
+        assertTrue(rows.get(2).startsWith(day(GARDEN) + ": garden"));
+        assertEquals("Maps Pro / Offline maps / Install / Maps Inc.", adRow(photosGrid.getChildAt(1)));
+        assertEquals(icon, ((ImageView) photosGrid.getChildAt(1).findViewById(R.id.ad_icon)).getDrawable());
+        assertEquals("Photo Print / rating 4.5 / Order / Print Co.", adRow(photosGrid.getChildAt(3)));
+        assertEquals(View.GONE, photosGrid.getChildAt(3).findViewById(R.id.ad_icon).getVisibility());
+        assertEquals(Boolean.FALSE, viewModel.promptDisabled.getValue());
+    }
+
+    @Test
+    public void withoutAdsTheLoadFailsTheAdRowsGoAndTheNextPromptWaitsTwoMinutes() throws Exception {
+        photos.add("Home", "garden.jpg", GARDEN, null, null);
+        GalleryFragment gallery = openGallery();
+        RecyclerView photosGrid = gallery.binding.photosGrid;
+        TestApp.await(() -> viewModel.overlays.getValue() != null && sections(photosGrid).size() == 1);
+
+        assertEquals(Arrays.asList(day(GARDEN) + ": garden.jpg (no GPS)"), sections(photosGrid));
+        assertTrue(viewModel.overlays.getValue().isEmpty());
+        assertEquals(Boolean.FALSE, viewModel.promptDisabled.getValue());
+        long wait = viewModel.nextPromptDate.getValue().getTime() - System.currentTimeMillis();
+        assertTrue(wait > 110_000 && wait <= 120_000);
+
+        // a prompt shows "loading ads" until the load ends; its action offers premium
+        gallery.showPremiumPrompt();
+        View action = null;
+        for (int i = 0; i < 100 && action == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            action = activity.findViewById(com.google.android.material.R.id.snackbar_action);
+        }
+        assertEquals(activity.getString(R.string.loading_ads), text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        assertEquals(Boolean.TRUE, viewModel.promptDisabled.getValue());
+        action.performClick();
+        assertEquals(activity.getString(R.string.unable_connect), ShadowToast.getTextOfLatestToast());
+        TestApp.await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) == null);
     }
 }
