@@ -7,6 +7,7 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClientImpl;
+import com.google.android.gms.ads.AdLoader;
 import com.lanbetec.mapbook.billingrepo.localdb.LocalBillingDb;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,8 +21,8 @@ import app.billing.BillingRepository;
 public final class TestApp {
 
     /**
-     * The billing repository, its database and the store are process-wide, and so is the storage
-     * permission: each test starts without them.
+     * The billing repository, its database, the store, the ad server and the storage permission
+     * are process-wide: each test starts without them.
      */
     public static void newProcess() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -34,6 +35,7 @@ public final class TestApp {
         LocalBillingDb.instance = null;
         BillingClientImpl.setProducts();
         BillingClientImpl.setPurchases();
+        AdLoader.testAds.clear();
     }
 
     /** Runs the main looper, letting background threads work, until done holds (at most 10 s). */
