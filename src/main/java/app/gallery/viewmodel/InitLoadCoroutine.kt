@@ -13,24 +13,22 @@ class InitLoadCoroutine(
         // Offline: publish only the local images and stop
         if (!NetworkUtils.isOnline()) {
             viewModel.images.value = localImages
-            viewModel.progress.value = false
+            viewModel.loading.value = false
             return
         }
 
         // Folders are fetched only when online.
         val folders = viewModel.loadFolders()
 
-        viewModel.markers.value = folders
-
-        val merged = viewModel.computeMarkers(localImages, folders)
+        val merged = localImages
 
         viewModel.images.value = merged
-        viewModel.progress.value = true
+        viewModel.loading.value = true
 
         val chunks = viewModel.splitIntoChunks(merged)
 
         viewModel.images.value = chunks
-        viewModel.progress.value = false
+        viewModel.loading.value = false
 
         // Replaces the folder list published earlier with pairs derived from the final chunked
         // images.

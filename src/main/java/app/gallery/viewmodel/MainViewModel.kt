@@ -211,12 +211,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
-    private fun toMarkerPairs(imageItems: List<ImageItem>): List<Pair<Long, Boolean>> {
+    internal fun toMarkerPairs(imageItems: List<ImageItem>): List<Pair<Long, Boolean>> {
         return imageItems
                 .filter { it.hasGps != null }.map { Pair(it.id, it.hasGps!!) }
     }
 
-    private suspend fun loadFolders(): List<FolderItem> {
+    internal suspend fun loadFolders(): List<FolderItem> {
 
         var tempResult: List<FolderItem> = emptyList()
         withContext(Dispatchers.IO) {

@@ -13,42 +13,42 @@ import androidx.activity.result.IntentSenderRequest;
 
 import com.lanbetec.mapbook.views.MapsFragment;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import collections.ListUtils;
+import continuation.Continuation;
+import functions.Function2;
+import intrinsics.Intrinsics;
+import shared.Results;
+import suspension.DebugMetadata;
+import suspension.SuspendLambda;
+import unit.Unit;
 
 /**
  * Deletes uri. It returns the deleted row count, Unit when a system confirmation is launched, or
  * null when none is available.
  */
 @DebugMetadata(c = "com.lanbetec.mapbook.views.MapsFragment$deletePhotoFromExternalStorage$2", f = "MapsFragment.kt", l = {}, m = "invokeSuspend")
-public final class DeletePhotoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DeletePhotoCoroutine extends SuspendLambda implements Function2 {
     public final MapsFragment fragment;
     public final Uri uri;
 
     @Override
-    public Object invoke(Object scope, Object continuation) {
+    public Object d(Object scope, Object continuation) {
         // Builds a fresh instance per call and runs it at once with Unit.
-        return new DeletePhotoCoroutine(this.fragment, this.uri, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+        return new DeletePhotoCoroutine(this.fragment, this.uri, (Continuation) continuation).f(Unit.a);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object f(Object obj) {
+        Results.throwOnFailure(obj);
         try {
-            return new Integer(this.fragment.requireContext().getContentResolver().delete(this.uri, null, null));
+            return new Integer(this.fragment.l0().getContentResolver().delete(this.uri, null, null));
         } catch (SecurityException e) {
             // Ask the user for permission to delete when the system allows it
             PendingIntent deleteRequest = null;
             IntentSender intentSender = null;
             // On API 30+, a delete request is built for the uri whatever the SecurityException is.
             if (Build.VERSION.SDK_INT >= 30) {
-                deleteRequest = MediaStore.createDeleteRequest(this.fragment.requireContext().getContentResolver(), CollectionsKt.listOf(this.uri));
+                deleteRequest = MediaStore.createDeleteRequest(this.fragment.l0().getContentResolver(), ListUtils.listOf(this.uri));
                 intentSender = deleteRequest.getIntentSender();
             } else if (Build.VERSION.SDK_INT == 29) {
                 RecoverableSecurityException recoverableSecurityException = e instanceof RecoverableSecurityException ? (RecoverableSecurityException) e : null;
@@ -67,11 +67,11 @@ public final class DeletePhotoCoroutine extends SuspendLambda implements Functio
                 if (launcher != null) {
                     // The user's choice arrives in intentSenderLauncher's callback. This returns
                     // Unit without waiting.
-                    launcher.launch(new IntentSenderRequest.Builder(intentSender).build(), null);
-                    return Unit.INSTANCE;
+                    launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0), null);
+                    return Unit.a;
                 }
                 // An unset launcher ends in an exception, not a null result.
-                Intrinsics.throwUninitializedPropertyAccessException("intentSenderLauncher");
+                Intrinsics.i("intentSenderLauncher");
                 throw null;
             }
             return null;
@@ -86,7 +86,7 @@ public final class DeletePhotoCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> a(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new DeletePhotoCoroutine(this.fragment, this.uri, (Continuation) continuation);
     }
 }

@@ -2,6 +2,8 @@ package app.ui.callbacks;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reapplies a saved scroll position to a LinearLayoutManager when run.
  */
@@ -15,20 +17,13 @@ public final class ScrollRestoreRunnable implements Runnable {
         LinearLayoutManager layoutManager = this.layoutManager;
         int offsetX = this.offsetX;
         int offsetY = this.offsetY;
-        f7.Intrinsics.d(layoutManager, "$parentLayoutManager");
+        Intrinsics.checkNotNullParameter(layoutManager, "$parentLayoutManager");
 
         // Despite their names, offsetX is used as the adapter position and offsetY as the pixel
         // offset.
-        layoutManager.mPendingScrollPosition = offsetX;
-        layoutManager.mPendingScrollPositionOffset = offsetY;
-
-        LinearLayoutManager.SavedState savedState = layoutManager.mPendingSavedState;
         // Clearing the pending saved anchor keeps restored state from overriding the position just
         // set.
-        if (savedState != null) {
-            savedState.mAnchorPosition = -1;
-        }
-        layoutManager.requestLayout();
+        layoutManager.scrollToPositionWithOffset(offsetX, offsetY);
     }
 
     public ScrollRestoreRunnable(LinearLayoutManager layoutManager, int offsetX, int offsetY) {

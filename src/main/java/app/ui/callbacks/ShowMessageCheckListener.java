@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.widget.CompoundButton;
 
-import intrinsics.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * Inverted: a checked box sets showMessage.h to false, and an unchecked box sets it to true.
@@ -13,7 +13,7 @@ public final class ShowMessageCheckListener implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         BooleanRef showMessage = this.showMessage;
-        showMessage.h = !z;
+        showMessage.element = !z;
     }
 
     public ShowMessageCheckListener(BooleanRef booleanRef) {

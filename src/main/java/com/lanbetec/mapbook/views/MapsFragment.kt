@@ -1,6 +1,9 @@
 package com.lanbetec.mapbook.views
 
+import android.app.RecoverableSecurityException
 import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +22,6 @@ import androidx.viewpager.widget.ViewPager
 import app.databinding.MapsFragmentBinding
 import app.gallery.viewmodel.MainViewModel
 import app.ui.callbacks.ActionClickListener
-import app.ui.callbacks.DeletePhotoCoroutine
 import app.ui.callbacks.ImageListLoadObserver
 import app.ui.callbacks.MapReadyListener
 import app.ui.callbacks.MapsSetupRunnable
@@ -35,7 +37,6 @@ import gallery.MapPhotoPagerAdapter
 import gallery.MiniAdapter
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import maps.MapHandle
@@ -193,9 +194,21 @@ class MapsFragment : Fragment() {
      * Deletes the photo from the media store: the deleted row count, Unit when the system asks the
      * user first (the answer comes to intentSenderLauncher), or null.
      */
-    @Suppress("UNCHECKED_CAST")
-    suspend fun deletePhotoFromExternalStorage(uri: Uri): Any? =
-        withContext(Dispatchers.IO, DeletePhotoCoroutine(this, uri, null) as suspend CoroutineScope.() -> Any?)
+    suspend fun deletePhotoFromExternalStorage(uri: Uri): Any? = withContext(Dispatchers.IO) {
+        try {
+            requireContext().contentResolver.delete(uri, null, null)
+        } catch (e: SecurityException) {
+            // Ask the user for permission to delete when the system allows it: from API 30 with a
+            // delete request, on API 29 with the action the exception offers.
+            val intentSender = when {
+                Build.VERSION.SDK_INT >= 30 ->
+                    MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri)).intentSender
+                Build.VERSION.SDK_INT == 29 -> (e as? RecoverableSecurityException)?.userAction?.actionIntent?.intentSender
+                else -> null
+            }
+            intentSender?.let { intentSenderLauncher.launch(IntentSenderRequest.Builder(it).build()) }
+        }
+    }
 
     private fun centredThumbnail(recyclerView: RecyclerView): Int {
         val centre = recyclerView.width / 2f
