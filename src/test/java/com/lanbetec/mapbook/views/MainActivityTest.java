@@ -48,7 +48,7 @@ public class MainActivityTest {
     private void start(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        TestApp.await(() -> navController.getCurrentDestination().getId() == R.id.loading_screen);
+        assertEquals(R.id.loading_screen, navController.getCurrentDestination().getId());
     }
 
     /** Answers the storage permission request that the grant button started. */
