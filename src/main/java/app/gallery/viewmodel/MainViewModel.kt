@@ -275,7 +275,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
 
         }
-        // until every image is loaded: then the indicator reaches its end
+        // Progress ends at 0 once every image is loaded, whatever the chunk borders reported.
         progress.postValue(0)
         return tempResult
     }

@@ -39,8 +39,8 @@ public final class MapsSetupRunnable implements Runnable {
                         throw null;
                     }
                     int mapPadding;
-                    // In state 4, padding is the root height minus d, or height + 1 when e_4 is
-                    // set. For example, 2000 - 400 = 1600.
+                    // In state 4, padding is the root height minus the peek height (height + 1 when it is
+                    // automatic). For example, 2000 - 400 = 1600.
                     if (sheetBehavior.getState() == 4) {
                         MapsFragmentBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);

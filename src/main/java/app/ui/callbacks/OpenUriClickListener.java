@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 import model.ImageItem;
 
 /**
- * Dismisses the dialog, then starts OpenUriCoroutine for the item's uri through v.b_2.d in the
+ * Dismisses the dialog, then launches OpenUriCoroutine for the item's uri in the
  * fragment's scope.
  */
 public final class OpenUriClickListener implements DialogInterface.OnClickListener {

@@ -48,7 +48,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 MapsFragment mapsFragment2 = this.fragment;
                 int i3 = MapsFragment.DEFAULT_INDEX;
                 BottomSheetBehavior bottomSheetBehavior = mapsFragment2.sheetBehavior;
-                // State 3 is compared against the sheet's field F. If it matches, D(6) is called;
+                // An expanded sheet (state 3) goes half-way (state 6);
                 // otherwise the view navigates back.
                 if (bottomSheetBehavior.getState() == 3) {
                     bottomSheetBehavior.setState(6);

@@ -35,7 +35,7 @@ public final class MiniImageLayoutManager extends LinearLayoutManager {
     // scales children down the farther they are from the horizontal center
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // The scaling applies only when p is 0. Otherwise nothing scrolls and 0 is returned.
+        // The scaling applies only to a horizontal strip. Otherwise nothing scrolls and 0 is returned.
         if(this.getOrientation() == 0){
             int dxScrolled = super.scrollHorizontallyBy(dx, recycler, state);
             float mid = (float)this.getWidth() / 2.0F;
