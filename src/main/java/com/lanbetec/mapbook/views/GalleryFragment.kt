@@ -43,7 +43,7 @@ import me.zhanghai.android.fastscroll.FastScroller
 import me.zhanghai.android.fastscroll.FastScrollerBuilder
 
 import gallery.FolderAdapter
-import gallery.FolderListObserver
+import gallery.GalleryCallback
 import gallery.GalleryAdapter
 
 import app.gallery.viewmodel.MainViewModel
@@ -253,7 +253,7 @@ class GalleryFragment  : Fragment(){
 
         viewModel.allFolders.observe(
             viewLifecycleOwner,
-            FolderListObserver(folderAdapter, this)
+            GalleryCallback(folderAdapter, this)
         )
 
         // Fast scroller for the photo grid
