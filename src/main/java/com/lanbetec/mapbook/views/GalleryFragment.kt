@@ -346,12 +346,10 @@ class GalleryFragment  : Fragment(){
                                 sameTimestampImages.isEmpty() -> null
                                 sameTimestampImages.size == 1 -> sameTimestampImages.first()
                                 else -> {
-                                    // Sizes are collected for every image in the window, not only
-                                    // those with the same timestamp. The index chosen therefore
-                                    // points into imagesAroundTimestamp.
+                                    // Sizes of the same-timestamp images only; the index chosen points into them.
                                     val sizes = ArrayList<Int>()
                                     val intentImageSize = getImageSize(currentContext, intentImageUri)
-                                    for (image in imagesAroundTimestamp) {
+                                    for (image in sameTimestampImages) {
                                         sizes.add(getImageSize(currentContext, image.uriString))
                                     }
                                     // This branch needs at least two same-timestamp images, which
@@ -367,7 +365,7 @@ class GalleryFragment  : Fragment(){
                                             smallestDifference = difference
                                         }
                                     }
-                                    imagesAroundTimestamp[closestIndex]
+                                    sameTimestampImages[closestIndex]
                                 }
                             }
                         }

@@ -187,6 +187,9 @@ public class OpenWithTest {
     public void ofPhotosTakenAtTheSameTimeTheClosestInSizeIsTheCandidate() throws Exception {
         File twin = photos.add("Home", "twin.jpg", PARIS, null, null);
         Files.write(twin.toPath(), new byte[500], StandardOpenOption.APPEND);
+        // As big as twin and inside the ±1.5 s window, but taken a second later: no candidate.
+        File near = photos.add("Home", "near.jpg", PARIS + 1000, null, null);
+        Files.write(near.toPath(), new byte[(int) (twin.length() - near.length())], StandardOpenOption.APPEND);
         handOver(renamedCopy(twin));
 
         dialog(R.string.intent_found_body1, false).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
