@@ -25,7 +25,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.FragmentNavigator;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -92,13 +90,9 @@ public class GalleryFragmentTest {
 
     /** Starts the app and, once the images are loaded, shows the gallery with its lists. */
     private GalleryFragment openGallery() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestApp.startAtGallery(null);
         viewModel = new ViewModelProvider(activity).get(MainViewModel.class);
         navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        TestApp.await(() -> viewModel.images.getValue() != null);
-        if (navController.getCurrentDestination().getId() == R.id.loading_screen) {
-            navController.navigate(R.id.action_loading_screen_to_gallery_screen);
-        }
         TestApp.await(() -> gallery() != null && gallery().isResumed());
         GalleryFragment gallery = gallery();
         TestApp.await(() -> viewModel.markerMerger.getValue() != null && viewModel.getFolderMerger().getValue() != null
@@ -107,8 +101,7 @@ public class GalleryFragmentTest {
     }
 
     private GalleryFragment gallery() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment fragment = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment fragment = TestApp.screen(activity);
         return fragment instanceof GalleryFragment ? (GalleryFragment) fragment : null;
     }
 

@@ -121,8 +121,7 @@ public class MapsFragmentTest {
     }
 
     private MapsFragment fragment() {
-        Object shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Object shown = TestApp.screen(activity);
         return shown instanceof MapsFragment ? (MapsFragment) shown : null;
     }
 

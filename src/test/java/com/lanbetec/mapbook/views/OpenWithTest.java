@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
 import com.lanbetec.mapbook.R;
@@ -35,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,14 +71,9 @@ public class OpenWithTest {
     /** Another app views uri with this one; once the images are loaded, the gallery shows. */
     private void handOver(Uri uri) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = TestApp.startAtGallery(intent);
         viewModel = new ViewModelProvider(activity).get(MainViewModel.class);
         navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        TestApp.await(() -> viewModel.getMarkers().getValue() != null);
-        if (navController.getCurrentDestination().getId() == R.id.loading_screen) {
-            navController.navigate(R.id.action_loading_screen_to_gallery_screen);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The photo the map screen opens on: the one its pager shows once it has settled. */
@@ -95,8 +88,7 @@ public class OpenWithTest {
     }
 
     private Fragment screen() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return TestApp.screen(activity);
     }
 
     /** The dialog shown, after checking its first line; its box ticked when tick. */

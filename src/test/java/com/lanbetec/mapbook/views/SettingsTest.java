@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
@@ -29,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,7 +61,7 @@ public class SettingsTest {
     }
 
     private GalleryFragment openGallery() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestApp.startAtGallery(null);
         viewModel = new ViewModelProvider(activity).get(MainViewModel.class);
         navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         TestApp.await(() -> current() instanceof GalleryFragment && current().isResumed()
@@ -80,8 +78,7 @@ public class SettingsTest {
     }
 
     private Fragment current() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return TestApp.screen(activity);
     }
 
     private SettingsPreferenceFragment settingsList() {
