@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's media store (a device service that cannot run here): a
  * ContentProvider for authority "media" over a folder of image files. Each sub-folder is a bucket;
- * the date taken and the position come from the files' EXIF data. It is registered by the start
- * example (Start) and by tests, not by the app.
+ * the date taken and the position come from the files' EXIF data. It holds no thumbnails. It is
+ * registered by the start example (Start) and by tests, not by the app.
  */
 package mediastore;
 
@@ -100,7 +100,7 @@ public final class MediaStoreProvider extends ContentProvider {
                 MediaStore.Images.Media.LATITUDE, MediaStore.Images.Media.LONGITUDE,
                 MediaStore.Images.Media.SIZE};
         MatrixCursor cursor = new MatrixCursor(columns);
-        List<Image> images = scan();
+        List<Image> images = uri.getPathSegments().contains("thumbnails") ? new ArrayList<>() : scan();
         if (uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")) {
             Image image = find(uri);
             images = image == null ? new ArrayList<>() : Arrays.asList(image);
