@@ -116,6 +116,8 @@ class GalleryAdapter(
                         adView.iconView?.visibility = View.VISIBLE
                     }
                 }
+                // A recycled row shows no earlier ad's advertiser.
+                (adView.advertiserView as TextView).text = null
                 it.b()?.let { (adView.advertiserView as TextView).text = it }
                 it.c().also {
                     if (it == null) {

@@ -430,7 +430,7 @@ public class TaskAdapter implements StatementBinder, ListenerContract, ResultCal
     public TaskAdapter(String query, Object[] bindArgs) {
         tag = 1;
         first = query;
-        second = null;
+        second = bindArgs;
     }
 
     public TaskAdapter putParam(String key, String value) {

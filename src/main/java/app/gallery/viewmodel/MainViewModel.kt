@@ -385,7 +385,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun saveData() {
         val context = getApplication<Application>().applicationContext
 
-        // saveData expects markers to be set; if it is still null this throws.
+        // Markers are set when the first load ends; before that there is nothing to save.
+        if (markersLive.value == null) return
         val markers = markersLive.value!!
 
         val gson = Gson()

@@ -6,6 +6,7 @@ import com.lanbetec.mapbook.TestApp
 import com.lanbetec.mapbook.TestPhotos
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -62,6 +63,15 @@ class MainViewModelTest {
         assertEquals(mapOf("garden.jpg" to false, "paris.jpg" to true), loaded.associate { it.name to it.hasGps })
         assertEquals(48.85, loaded.first { it.name == "paris.jpg" }.latitude!!, 1e-6)
         TestApp.await { viewModel.progress.value == 0 }
+    }
+
+    @Test
+    fun nothingIsSavedBeforeTheFirstLoadEnds() {
+        val viewModel = MainViewModel(RuntimeEnvironment.getApplication())
+
+        viewModel.saveData()
+
+        assertFalse(RuntimeEnvironment.getApplication().getFileStreamPath("mapbook_saveData").exists())
     }
 
     @Test

@@ -149,6 +149,17 @@ public class MapsFragmentTest {
     }
 
     @Test
+    public void aPhotoThatCannotBeReadStillOpensTheMapScreen() throws Exception {
+        start(3);
+        assertTrue(paris.delete());
+
+        MapsFragment fragment = open("paris.jpg");
+
+        assertTrue(fragment.isResumed());
+        assertEquals(0, fragment.binding.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void aZoomedPhotoLocksTheSheet() throws Exception {
         MapsFragment fragment = openMap("paris.jpg");
         TouchImageView page = (TouchImageView) fragment.binding.viewPager.findViewWithTag(selected().id);
