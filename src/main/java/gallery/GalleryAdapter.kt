@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.lanbetec.mapbook.R
 import com.lanbetec.mapbook.views.GalleryFragment
+import databinding.SectionAdBinding
 import databinding.SectionBinding
-import h3.SectionAdBinding
 import decoration.GridOffsetItemDecoration
 import me.zhanghai.android.fastscroll.PopupTextProvider
 import model.ImageItem

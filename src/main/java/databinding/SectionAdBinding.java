@@ -1,4 +1,4 @@
-package h3;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
