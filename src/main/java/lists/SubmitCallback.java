@@ -1,7 +1,5 @@
 package lists;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.databinding.GalleryFragmentBinding;
 import com.lanbetec.mapbook.views.GalleryFragment;
 
@@ -19,21 +17,19 @@ public final class SubmitCallback implements Runnable {
 
     @Override
     public final void run() {
-                GalleryFragment galleryFragment = (GalleryFragment)this.target;
-                int defaultIndex = GalleryFragment.DEFAULT_INDEX;
-                // A list diffed in the background can land after the gallery's view is gone.
-                if (galleryFragment.binding == null) return;
-                if (galleryFragment.needsRefresh) {
-                    // The flag is cleared first, so one request causes exactly one reset to the
-                    // first item, and in that pass the empty-list text is not updated.
-                    galleryFragment.needsRefresh = false;
-                    GalleryFragmentBinding galleryFragmentBinding = galleryFragment.binding;
-                    RecyclerView recyclerView = galleryFragmentBinding.photosGrid;
-                    recyclerView.scrollToPosition(0);
-                    galleryFragment.getViewModel().setPosition(0);
-                    return;
-                }
-                galleryFragment.updateEmptyListText();
-                return;
+        GalleryFragment galleryFragment = (GalleryFragment)this.target;
+        int defaultIndex = GalleryFragment.DEFAULT_INDEX;
+        // A list diffed in the background can land after the gallery's view is gone.
+        if (galleryFragment.binding == null) return;
+        if (galleryFragment.needsRefresh) {
+            // The flag is cleared first, so one request causes exactly one reset to the
+            // first item, and in that pass the empty-list text is not updated.
+            galleryFragment.needsRefresh = false;
+            GalleryFragmentBinding galleryFragmentBinding = galleryFragment.binding;
+            galleryFragmentBinding.photosGrid.scrollToPosition(0);
+            galleryFragment.getViewModel().setPosition(0);
+            return;
+        }
+        galleryFragment.updateEmptyListText();
     }
 }
