@@ -14,7 +14,7 @@ class LocationIndicatorObserver(private val fragment: GalleryFragment) : View.On
     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int,
                                 oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         view.removeOnLayoutChangeListener(this)
-        val sections = fragment.viewModel.markerMerger.value.orEmpty()
+        val sections = fragment.viewModel.sectionMerger.value.orEmpty()
         val position = sections.indexOfFirst { !it.isAd && it.key == fragment.selectedImageName }
         if (position >= 0) {
             (view as RecyclerView).scrollToPosition(position)

@@ -164,7 +164,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Sections of the selected folder's images, with ad rows for free users
      */
     @JvmField
-    val markerMerger: MediatorLiveData<List<ImageSection>> =
+    val sectionMerger: MediatorLiveData<List<ImageSection>> =
             MediatorLiveData<List<ImageSection>>().apply {
 
         addSource(gpsOnly, BooleanObserver(this@MainViewModel, this, 0))
@@ -448,7 +448,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val progressIndicatorStateLocation get() = gpsOnly
     val progressIndicatorStateScan get() = progress
     val tabPosition get() = columnCount
-    val allImagesList get() = markerMerger
+    val allImagesList get() = sectionMerger
     val allFolders get() = folderMerger
     val imageSelectedListener get() = selectedImageLive
     val allImagesListAd get() = overlays

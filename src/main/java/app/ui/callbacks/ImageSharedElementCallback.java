@@ -40,7 +40,7 @@ public final class ImageSharedElementCallback extends SharedElementCallback {
         }
 
         GalleryFragment fragment2 = this.fragment;
-        List<ImageSection> mixed = fragment2.getViewModel().markerMerger.getValue();
+        List<ImageSection> mixed = fragment2.getViewModel().sectionMerger.getValue();
 
         if (mixed == null) {
             return;

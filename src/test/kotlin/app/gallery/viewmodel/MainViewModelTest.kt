@@ -33,9 +33,9 @@ class MainViewModelTest {
     private fun loadedViewModel(): MainViewModel {
         val viewModel = MainViewModel(RuntimeEnvironment.getApplication())
         val observer = Observer<Any?> { }
-        viewModel.markerMerger.observeForever(observer)
+        viewModel.sectionMerger.observeForever(observer)
         viewModel.folderMerger.observeForever(observer)
-        TestApp.await { viewModel.images.value?.size == 2 && viewModel.markerMerger.value?.isNotEmpty() == true }
+        TestApp.await { viewModel.images.value?.size == 2 && viewModel.sectionMerger.value?.isNotEmpty() == true }
         return viewModel
     }
 
@@ -50,7 +50,7 @@ class MainViewModelTest {
         TestApp.await { viewModel.folderMerger.value?.firstOrNull()?.count == 3 }
         assertEquals(listOf("kitchen.jpg", "garden.jpg", "paris.jpg"), viewModel.images.value!!.map { it.name })
         assertEquals(listOf(2, 1), viewModel.folderMerger.value!!.drop(1).map { it.count })
-        assertEquals(3, viewModel.markerMerger.value!!.filter { !it.isAd }.sumOf { it.items.size })
+        assertEquals(3, viewModel.sectionMerger.value!!.filter { !it.isAd }.sumOf { it.items.size })
     }
 
     @Test

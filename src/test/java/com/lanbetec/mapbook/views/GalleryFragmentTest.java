@@ -95,8 +95,8 @@ public class GalleryFragmentTest {
         navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         TestApp.await(() -> gallery() != null && gallery().isResumed());
         GalleryFragment gallery = gallery();
-        TestApp.await(() -> viewModel.markerMerger.getValue() != null && viewModel.getFolderMerger().getValue() != null
-                && gallery.binding.photosGrid.getAdapter().getItemCount() == viewModel.markerMerger.getValue().size());
+        TestApp.await(() -> viewModel.sectionMerger.getValue() != null && viewModel.getFolderMerger().getValue() != null
+                && gallery.binding.photosGrid.getAdapter().getItemCount() == viewModel.sectionMerger.getValue().size());
         return gallery;
     }
 

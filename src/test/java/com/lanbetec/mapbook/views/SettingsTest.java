@@ -87,7 +87,7 @@ public class SettingsTest {
 
     private List<String> shownPhotos() {
         List<String> names = new ArrayList<>();
-        for (ImageSection section : viewModel.markerMerger.getValue()) {
+        for (ImageSection section : viewModel.sectionMerger.getValue()) {
             section.items.forEach(image -> names.add(image.name));
         }
         return names;
