@@ -39,9 +39,9 @@ public final class MapsSetupRunnable implements Runnable {
                         throw null;
                     }
                     int mapPadding;
-                    // In state 4, padding is the root height minus the peek height (height + 1 when it is
+                    // Collapsed, padding is the root height minus the peek height (height + 1 when it is
                     // automatic). For example, 2000 - 400 = 1600.
-                    if (sheetBehavior.getState() == 4) {
+                    if (sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                         MapsFragmentBinding binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         int height = binding.rootLayout.getHeight();

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.RemoteException;
 import android.view.Window;
@@ -19,6 +20,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import mapsmodel.MapRuntimeException;
 import maps.MapHandle;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
@@ -40,7 +42,7 @@ public final class MapsUiCallback implements ActivityResultCallback, Observer, M
         ActivityResult result = (ActivityResult) o;
         int i = MapsFragment.DEFAULT_INDEX;
         // The result is acted on only when it is OK (-1) and the device runs exactly API 29.
-        if (result.getResultCode() == -1 && Build.VERSION.SDK_INT == 29) {
+        if (result.getResultCode() == Activity.RESULT_OK && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new ActivityResultCoroutine(mapsFragment, null));
         }
@@ -60,11 +62,11 @@ public final class MapsUiCallback implements ActivityResultCallback, Observer, M
                 if (num.intValue() == 3) {
                     Window window2 = fragmentRef.requireActivity().getWindow();
                     WindowInsetsControllerCompat windowInsetsHelper2 = new WindowInsetsControllerCompat(window2, window2.getDecorView());
-                    windowInsetsHelper2.hide(1);
+                    windowInsetsHelper2.hide(WindowInsetsCompat.Type.statusBars());
                 } else {
                     Window window3 = fragmentRef.requireActivity().getWindow();
                     WindowInsetsControllerCompat windowInsetsHelper3 = new WindowInsetsControllerCompat(window3, window3.getDecorView());
-                    windowInsetsHelper3.show(1);
+                    windowInsetsHelper3.show(WindowInsetsCompat.Type.statusBars());
                 }
             }
             return;

@@ -36,7 +36,7 @@ public final class MiniImageLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The scaling applies only to a horizontal strip. Otherwise nothing scrolls and 0 is returned.
-        if(this.getOrientation() == 0){
+        if(this.getOrientation() == RecyclerView.HORIZONTAL){
             int dxScrolled = super.scrollHorizontallyBy(dx, recycler, state);
             float mid = (float)this.getWidth() / 2.0F;
             float d0 = this.scaleFalloff * mid;

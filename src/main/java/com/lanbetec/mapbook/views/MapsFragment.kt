@@ -201,9 +201,9 @@ class MapsFragment : Fragment() {
             // Ask the user for permission to delete when the system allows it: from API 30 with a
             // delete request, on API 29 with the action the exception offers.
             val intentSender = when {
-                Build.VERSION.SDK_INT >= 30 ->
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
                     MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri)).intentSender
-                Build.VERSION.SDK_INT == 29 -> (e as? RecoverableSecurityException)?.userAction?.actionIntent?.intentSender
+                Build.VERSION.SDK_INT == Build.VERSION_CODES.Q -> (e as? RecoverableSecurityException)?.userAction?.actionIntent?.intentSender
                 else -> null
             }
             intentSender?.let { intentSenderLauncher.launch(IntentSenderRequest.Builder(it).build()) }
