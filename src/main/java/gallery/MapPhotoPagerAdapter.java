@@ -76,13 +76,13 @@ public final class MapPhotoPagerAdapter extends PagerAdapter {
         imageView.setTransitionName(String.valueOf(this.photos.get(position).id));
 
         RequestBuilder<Drawable> request = Glide.with(view)
-                .load(this.photos.get(position).uri);
-        request.thumbnail(.25f);
-        RequestBuilder<Drawable> options = request.fitCenter();
+                .load(this.photos.get(position).uri)
+                .thumbnail(.25f)
+                .fitCenter();
 
         // Loads at the pager's width and height rather than the image's full size.
-        RequestBuilder<Drawable> sizedRequest = options.override(this.width, this.height);
-        sizedRequest.into(new ImageTarget(imageView, this, position));
+        request.override(this.width, this.height)
+                .into(new ImageTarget(imageView, this, position));
         // Adds the page filling the container, with -1 as MATCH_PARENT for both sides.
         container.addView(view, -1, -1);
         return view;

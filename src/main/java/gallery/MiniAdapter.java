@@ -59,11 +59,11 @@ public final class MiniAdapter extends ListAdapter<ImageItem, MiniAdapter.MiniHo
     public void onBindViewHolder(MiniHolder holder, int position) {
         ImageItem imageMap = getItem(position);
 
-        Glide.with((ImageView) holder.binding.miniImage)
+        Glide.with(holder.binding.miniImage)
                 .load(imageMap.uri)
                 .placeholder(new ColorDrawable(this.placeholderColor))
                 .centerCrop()
-                .into((ImageView) holder.binding.miniImage);
+                .into(holder.binding.miniImage);
         holder.itemView.setTag(imageMap);
         // Unlike the other adapters, the item is captured at bind time rather than read from the
         // tag.

@@ -70,15 +70,15 @@ public final class PhotoAdapter extends ListAdapter<ImageItem, PhotoAdapter.Phot
         // 300 ms cross-fade
         request.transition(DrawableTransitionOptions.withCrossFade(300));
 
-        RequestBuilder<Drawable> thumbnailRequest = request.centerCrop();
+        request.centerCrop();
         // Requests a thumbnail at a quarter of the full size.
-        thumbnailRequest.thumbnail(.25f);
+        request.thumbnail(.25f);
         // Holds the photo bound now, so the reported id matches this bind even if the holder is
         // recycled later.
         PhotoLoadListener photoLoadListener = new PhotoLoadListener(holder, photo);
         // replaces any listeners set before
-        thumbnailRequest.listener(photoLoadListener);
-        thumbnailRequest.into(holder.binding.photoImage);
+        request.listener(photoLoadListener);
+        request.into(holder.binding.photoImage);
 
         // Click handling reads the item from this tag.
         holder.itemView.setTag(photo);

@@ -28,7 +28,7 @@ public final class ApplicationObserver implements Observer {
 		switch (this.kind) {
 			case 0:
 				MainViewModel viewModel = this.viewModel;
-				MutableLiveData liveData = (MutableLiveData) this.liveData;
+				MutableLiveData liveData = this.liveData;
 				Application application = (Application) this.application;
 				Boolean value2 = (Boolean) value;
 				// No emission while the image list is still null.
@@ -42,7 +42,7 @@ public final class ApplicationObserver implements Observer {
 				return;
 			default:
 				MainViewModel viewModel2 = this.viewModel;
-				MutableLiveData liveData2 = (MutableLiveData) this.liveData;
+				MutableLiveData liveData2 = this.liveData;
 				Application application2 = (Application) this.application;
 				List list = (List) value;
 				if (viewModel2.imagesLive.getValue() != null) {

@@ -19,7 +19,7 @@ public final class BooleanObserver implements Observer {
 		switch (this.kind) {
 			case 0:
 				MainViewModel viewModel = this.viewModel;
-				MutableLiveData liveData = (MutableLiveData) this.liveData;
+				MutableLiveData liveData = this.liveData;
 				Boolean value2 = (Boolean) value;
 				// Skips the update while imagesLive is still null.
 				if (viewModel.imagesLive.getValue() != null) {
@@ -28,7 +28,7 @@ public final class BooleanObserver implements Observer {
 				return;
 			case 1:
 				MainViewModel viewModel2 = this.viewModel;
-				MutableLiveData liveData2 = (MutableLiveData) this.liveData;
+				MutableLiveData liveData2 = this.liveData;
 				Boolean value1 = (Boolean) value;
 				if (viewModel2.imagesLive.getValue() != null) {
 					liveData2.setValue(n_2.e(viewModel2.imagesLive, viewModel2.gpsOnly, viewModel2.selectedFolderLive, viewModel2.gpsAvailable, viewModel2.overlays, null, 32));
@@ -36,7 +36,7 @@ public final class BooleanObserver implements Observer {
 
 				return;
 			default:
-				MutableLiveData liveData3 = (MutableLiveData) this.liveData;
+				MutableLiveData liveData3 = this.liveData;
 				MainViewModel viewModel3 = this.viewModel;
 				Boolean value3 = (Boolean) value;
 				// Unlike kinds 0 and 1, this branch emits even before images are present.

@@ -24,7 +24,7 @@ public final class ListObserver implements Observer {
 		switch (this.kind) {
 			case 0:
 				MainViewModel viewModel = this.viewModel;
-				MutableLiveData liveData = (MutableLiveData) this.liveData;
+				MutableLiveData liveData = this.liveData;
 				List list = (List) value;
 				if (viewModel.imagesLive.getValue() != null) {
 					liveData.setValue(n_2.e(viewModel.imagesLive, viewModel.gpsOnly, viewModel.selectedFolderLive, viewModel.gpsAvailable, viewModel.overlays, null, 32));
@@ -32,7 +32,7 @@ public final class ListObserver implements Observer {
 				return;
 			case 1:
 				MainViewModel viewModel2 = this.viewModel;
-				MutableLiveData liveData2 = (MutableLiveData) this.liveData;
+				MutableLiveData liveData2 = this.liveData;
 				// Kind 1 expects an ArrayList; any other List type throws ClassCastException here.
 				ArrayList list2 = (ArrayList) value;
 				if (viewModel2.imagesLive.getValue() != null) {
@@ -40,7 +40,7 @@ public final class ListObserver implements Observer {
 				}
 				return;
 			default:
-				MutableLiveData liveData3 = (MutableLiveData) this.liveData;
+				MutableLiveData liveData3 = this.liveData;
 				MainViewModel viewModel3 = this.viewModel;
 				FolderItem item = (FolderItem) value;
 				// Emits regardless of whether imagesLive holds a value yet.

@@ -36,7 +36,7 @@ public final class ResultObserver implements Observer {
 		switch (this.kind) {
 			case 0:
 				MainViewModel viewModel = this.viewModel;
-				MutableLiveData liveData = (MutableLiveData) this.liveData;
+				MutableLiveData liveData = this.liveData;
 				FolderItem item = (FolderItem) value;
 				// Nothing is emitted until the image list has loaded, so a folder change before
 				// loading is dropped.
@@ -45,7 +45,7 @@ public final class ResultObserver implements Observer {
 				}
 				return;
 			default:
-				MutableLiveData liveData2 = (MutableLiveData) this.liveData;
+				MutableLiveData liveData2 = this.liveData;
 				MainViewModel viewModel2 = this.viewModel;
 				List list = (List) value;
 				// Kind 1 recomputes without the null check, so it emits even when imagesLive holds

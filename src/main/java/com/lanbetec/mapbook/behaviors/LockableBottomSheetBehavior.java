@@ -26,12 +26,12 @@ public final class LockableBottomSheetBehavior<V extends View> extends BottomShe
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
-        return mayDrag ? super.onInterceptTouchEvent(coordinatorLayout, child, event) : false;
+        return mayDrag && super.onInterceptTouchEvent(coordinatorLayout, child, event);
     }
 
     @Override
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
-        return mayDrag ? super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY) : false;
+        return mayDrag && super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class LockableBottomSheetBehavior<V extends View> extends BottomShe
 
     @Override
     public boolean onTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
-        return mayDrag ? super.onTouchEvent(coordinatorLayout, child, event) : false;
+        return mayDrag && super.onTouchEvent(coordinatorLayout, child, event);
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class LocalBillingDb extends RoomDatabase {
                         builder.fallbackToDestructiveMigration();
                         // The instance is published only after the builder finishes, so other
                         // threads never see a half-built database.
-                        current = LocalBillingDb.instance = (LocalBillingDb) builder.build();
+                        current = LocalBillingDb.instance = builder.build();
                     }
                 }
             }
