@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
         } else {
             Uri uri = image.uri;
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapsFragment2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new OpenUriCoroutine(mapsFragment2, uri, null));
+                    new DeleteUriCoroutine(mapsFragment2, uri, null));
         }
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 import model.ImageItem;
 
 /**
- * Dismisses the dialog, then launches OpenUriCoroutine for the item's uri in the
+ * Dismisses the dialog, then launches DeleteUriCoroutine for the item's uri in the
  * fragment's scope.
  */
 public final class OpenUriClickListener implements DialogInterface.OnClickListener {
@@ -37,7 +37,7 @@ public final class OpenUriClickListener implements DialogInterface.OnClickListen
                 LifecycleOwnerKt.getLifecycleScope(fragment),
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
-                new OpenUriCoroutine(fragment, uri, null));
+                new DeleteUriCoroutine(fragment, uri, null));
     }
 
     public OpenUriClickListener(MapsFragment fragment, ImageItem item) {

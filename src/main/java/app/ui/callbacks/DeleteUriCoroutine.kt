@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * The delete that the map screen's delete button (from API 29) and its confirmation dialog (below
  * API 29) launch in the fragment's scope.
  */
-class OpenUriCoroutine(
+class DeleteUriCoroutine(
     private val fragment: MapsFragment,
     private val uri: Uri,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
