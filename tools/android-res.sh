@@ -14,13 +14,13 @@ FRAMEWORK=$3
 AARS=$OUT/aar
 CLASSES=$OUT/classes
 GEN=$OUT/generated-sources/aapt
-mkdir -p "$CLASSES" "$GEN" "$OUT/tmp"
+mkdir -p "$CLASSES" "$OUT/tmp"
 
 # aapt (v1) does not accept some forms that aapt2 accepts; fix them in a copy of each res dir:
 #  <id name="x"/>                                  -> <item type="id" name="x"/>
 #  <attr format="float" name="android:alpha"/>     -> <attr name="android:alpha"/>
 #      (a declare-styleable re-declaring a framework attribute's format)
-#  "@id/x" used before the "@+id/x" in the same file -> "@+id/x" (forward references)
+#  "@id/x" -> "@+id/x" in every non-values file (aapt v1 rejects forward references)
 normalize_res() {
   find "$1" -path '*/values*' -name '*.xml' -exec sed -i \
     -e 's#<id name="\([^"]*\)"/>#<item type="id" name="\1"/>#g' \

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play Billing's BillingResult (a host service that cannot run here) under the name
- * MakePurchaseCoroutine's inlined billing code gives it: the same class as
+ * MakePurchaseCoroutine's inlined billing code gives it: a subclass of
  * com.android.billingclient.api.BillingResult.
  */
 package a2;

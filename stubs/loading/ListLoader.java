@@ -11,7 +11,7 @@ public final class ListLoader {
     }
 
     public interface ListLoadCallback extends NativeAd.OnNativeAdLoadedListener {
-        /** Stands for the body the decompiled ImageListLoadObserver lost; an implementor overrides it. */
+        /** Stands for the body the decompiled ImageListLoadObserver lost; nothing overrides it. */
         @Override
         default void onNativeAdLoaded(NativeAd nativeAd) {
         }

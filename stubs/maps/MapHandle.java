@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps SDK's GoogleMap (a host service that cannot run here): an in-memory
- * map. Its delegate records the map type, style, markers, camera and padding; getUiSettings()
- * records the UI settings. Tests read what was set from them.
+ * map. Its delegate records the map type, style, markers, camera and padding, which tests read;
+ * getUiSettings() records the UI settings.
  */
 package maps;
 
@@ -23,7 +23,7 @@ public final class MapHandle {
 
     /**
      * GoogleMap.OnCameraIdleListener: told when the camera has stopped moving. The default body
-     * stands for the one the decompiled MapsUiCallback lost; its handler overrides it.
+     * stands for the one the decompiled MapsUiCallback lost; nothing overrides it.
      */
     public interface MapEventListener {
         default void onCameraIdle() {
