@@ -14,13 +14,12 @@ import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.Purchase;
+import com.lanbetec.mapbook.TestApp;
 import com.lanbetec.mapbook.billingrepo.localdb.AugmentedSkuDetails;
 import com.lanbetec.mapbook.billingrepo.localdb.LocalBillingDb;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlinx.coroutines.Job;
 
@@ -41,12 +40,7 @@ public class BillingRepositoryTest {
     @Before
     @After
     public void newProcess() throws Exception {
-        Field instance = BillingRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LocalBillingDb.instance = null;
-        BillingClientImpl.setProducts();
-        BillingClientImpl.setPurchases();
+        TestApp.newProcess();
     }
 
     @Test
@@ -64,7 +58,7 @@ public class BillingRepositoryTest {
         Observer<Object> observer = value -> { };
         skuDetails.observeForever(observer);
         premium.observeForever(observer);
-        await(() -> skuDetails.getValue() != null && !skuDetails.getValue().isEmpty() && premium.getValue() != null);
+        TestApp.await(() -> skuDetails.getValue() != null && !skuDetails.getValue().isEmpty() && premium.getValue() != null);
         skuDetails.removeObserver(observer);
 
         AugmentedSkuDetails details = skuDetails.getValue().get(0);
@@ -75,7 +69,7 @@ public class BillingRepositoryTest {
         assertTrue(details.canPurchase);
 
         Job check = repository.processPurchases(Collections.singleton(purchase));
-        await(check::isCompleted);
+        TestApp.await(check::isCompleted);
         assertFalse(check.isCancelled());
         try (Cursor rows = LocalBillingDb.instance.getOpenHelper().getReadableDatabase()
                 .query("SELECT COUNT(*) FROM purchase_table")) {
@@ -85,13 +79,5 @@ public class BillingRepositoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(premium.getValue());
         premium.removeObserver(observer);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

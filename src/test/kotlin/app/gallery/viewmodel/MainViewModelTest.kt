@@ -1,5 +1,6 @@
 package app.gallery.viewmodel
 
+import android.content.Context
 import android.provider.MediaStore
 import androidx.lifecycle.Observer
 import com.lanbetec.mapbook.TestApp
@@ -79,7 +80,7 @@ class MainViewModelTest {
         val application = RuntimeEnvironment.getApplication()
         val first = loadedViewModel()
         val garden = first.images.value!!.first { it.name == "garden.jpg" }
-        application.openFileOutput("mapbook_saveData", 0).use {
+        application.openFileOutput("mapbook_saveData", Context.MODE_PRIVATE).use {
             it.write("""[{"first":${garden.id},"second":true}]""".toByteArray())
         }
 

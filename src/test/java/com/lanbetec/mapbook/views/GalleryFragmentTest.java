@@ -2,11 +2,11 @@ package com.lanbetec.mapbook.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -56,6 +56,7 @@ import java.util.List;
 import app.gallery.viewmodel.MainViewModel;
 import gallery.GalleryAdapter;
 import model.FolderItem;
+import model.ImageItem;
 import r4.NativeImage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,15 +111,15 @@ public class GalleryFragmentTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);
-            RecyclerView photos = row.findViewById(R.id.section_rv);
-            if (photos == null) {
+            RecyclerView sectionPhotos = row.findViewById(R.id.section_rv);
+            if (sectionPhotos == null) {
                 rows.add("ad");
                 continue;
             }
             StringBuilder text = new StringBuilder(((TextView) row.findViewById(R.id.section_text)).getText() + ":");
-            for (int j = 0; j < photos.getChildCount(); j++) {
-                View photo = photos.getChildAt(j);
-                model.ImageItem item = (model.ImageItem) photo.getTag();
+            for (int j = 0; j < sectionPhotos.getChildCount(); j++) {
+                View photo = sectionPhotos.getChildAt(j);
+                ImageItem item = (ImageItem) photo.getTag();
                 text.append(" ").append(item.name);
                 if (photo.findViewById(R.id.photo_gps_icon).getVisibility() == View.VISIBLE) {
                     text.append(" (no GPS)");
@@ -196,7 +197,7 @@ public class GalleryFragmentTest {
                 sections(photosGrid));
         assertEquals("Home", gallery.binding.toolbar.getTitle().toString());
         assertEquals(0, gallery.binding.tabLayout.getSelectedTabPosition());
-        FolderItem next = new MainViewModel((Application) RuntimeEnvironment.getApplication()).selectedFolder.getValue();
+        FolderItem next = new MainViewModel(RuntimeEnvironment.getApplication()).selectedFolder.getValue();
         assertEquals("Home", next.name);
         assertEquals(viewModel.selectedFolder.getValue().id, next.id);
     }
@@ -246,11 +247,11 @@ public class GalleryFragmentTest {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(preferences.getBoolean(activity.getString(R.string.sp_gpsOnly_key), false));
 
-        gallery.binding.toolbar.getMenu().findItem(R.id.menu_scan).getActionView().performClick();
-        TestApp.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        menu.findItem(R.id.menu_scan).getActionView().performClick();
+        TestApp.await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals(activity.getString(R.string.scan_message_title), title.getText().toString());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
 
         assertTrue(menu.performIdentifierAction(R.id.menu_settings, 0));
         TestApp.await(() -> navController.getCurrentDestination().getId() == R.id.settings_screen);
@@ -302,7 +303,7 @@ public class GalleryFragmentTest {
         assertTrue(gallery.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_premium, 0));
 
         assertEquals(activity.getString(R.string.unable_connect), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -14,8 +14,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
@@ -58,7 +60,6 @@ public class MapsFragmentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private TestPhotos photos;
     private File paris;
     private File london;
     private File nowhere;
@@ -68,7 +69,7 @@ public class MapsFragmentTest {
     @Before
     public void newProcessWithPhotos() throws Exception {
         TestApp.newProcess();
-        photos = new TestPhotos(tmp.newFolder("store"));
+        TestPhotos photos = new TestPhotos(tmp.newFolder("store"));
         long start = 1_600_000_000_000L;
         paris = photos.add("Trips", "paris.jpg", start + 3 * DAY, 48.8584, 2.2945);
         london = photos.add("Trips", "london.jpg", start + 2 * DAY, 51.5007, -0.1246);
@@ -162,7 +163,7 @@ public class MapsFragmentTest {
     @Test
     public void aZoomedPhotoLocksTheSheet() throws Exception {
         MapsFragment fragment = openMap("paris.jpg");
-        TouchImageView page = (TouchImageView) fragment.binding.viewPager.findViewWithTag(selected().id);
+        TouchImageView page = fragment.binding.viewPager.findViewWithTag(selected().id);
 
         page.j = 2f;
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -262,7 +263,7 @@ public class MapsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.delete_temp_body),
-                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         idleUntil("temporary image dropped", () -> fragment.binding.viewPager.getAdapter().getCount() == 3);
@@ -296,9 +297,9 @@ public class MapsFragmentTest {
         if (view instanceof ListView) {
             return (ListView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
                 if (list != null) {
                     return list;
                 }

@@ -36,6 +36,7 @@ import java.util.List;
 
 import app.gallery.viewmodel.MainViewModel;
 import mapsdelegates.GoogleMapDelegate;
+import model.ImageItem;
 import model.ImageSection;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +139,7 @@ public class SettingsTest {
         RecyclerView photosGrid = gallery.binding.photosGrid;
         for (int i = 0; i < photosGrid.getChildCount(); i++) {
             RecyclerView section = photosGrid.getChildAt(i).findViewById(R.id.section_rv);
-            if (section != null && "paris.jpg".equals(((model.ImageItem) section.getChildAt(0).getTag()).name)) {
+            if (section != null && "paris.jpg".equals(((ImageItem) section.getChildAt(0).getTag()).name)) {
                 section.getChildAt(0).performClick();
             }
         }
