@@ -39,7 +39,7 @@ public final class MapsSetupRunnable implements Runnable {
                         throw null;
                     }
                     int mapPadding;
-                    // Collapsed, padding is the root height minus the peek height (height + 1 when it is
+                    // When collapsed, padding is the root height minus the peek height (height + 1 when it is
                     // automatic). For example, 2000 - 400 = 1600.
                     if (sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                         MapsFragmentBinding binding = fragment.binding;
